@@ -1,0 +1,10 @@
+package com.talvafen.identity.models;
+
+/**
+ * Holds one package-private string value.
+ */
+public class LoginAttributeValueString {
+
+    String value;
+
+}

@@ -1,0 +1,10 @@
+package com.talvafen.identity.models;
+
+/**
+ * Base type for attribute entries placed in IdentityAttributesBody.
+ */
+public abstract class LoginAttributeValueType {
+
+    public String id;
+
+}

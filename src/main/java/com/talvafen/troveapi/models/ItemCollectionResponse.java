@@ -1,0 +1,8 @@
+package com.talvafen.troveapi.models;
+
+/**
+ * Wraps the collection under "result".
+ */
+public class ItemCollectionResponse {
+	public ItemCollection result;
+}

@@ -1,0 +1,24 @@
+package com.talvafen.trovedroid.webviewbridge;
+
+import groovyx.net.http.URIBuilder;
+
+import timber.log.Timber;
+
+/**
+ * Reloads the page at the given URI; it reads the webView field of the bridge it was given.
+ */
+class LordaTraReloadTask implements Runnable {
+    final TroveWebBridge outer;
+    private final URIBuilder uriBuilder;
+
+    LordaTraReloadTask(TroveWebBridge outerInstance, URIBuilder uriBuilder) {
+        this.outer = outerInstance;
+        this.uriBuilder = uriBuilder;
+    }
+
+    @Override
+    public void run() {
+        outer.webView.load(uriBuilder.toString(), null);
+        Timber.d("Performing LordaTra Reload");
+    }
+}
