@@ -101,8 +101,8 @@ public class SmiSdk {
 
 		final AuthorizeTask authTask = AuthorizeTask.authorizeBrowser(ctx, publisherId, "",
 				"", "");
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getBrowserSDAuth(Context ctx, String publisherId,
@@ -110,31 +110,31 @@ public class SmiSdk {
 
 		final AuthorizeTask authTask = AuthorizeTask.authorizeBrowser(ctx, publisherId, country,
 				"", "");
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getBrowserSDAuth(Context ctx, String publisherId,
 			String country, String language, String tag) {
 
-		final AuthorizeTask authTask = AuthorizeTask.authorizeBrowser(ctx, publisherId, tag, country, language);
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		final AuthorizeTask authTask = AuthorizeTask.authorizeBrowser(ctx, publisherId, country, tag, language);
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getSDAuth(Context ctx, String partnerId) {
 
 		final AuthorizeTask authTask = AuthorizeTask.authorize(ctx, partnerId, "", "");
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getSDAuth(Context ctx, String partnerId,
 			String tag, String lanuage) {
 
 		final AuthorizeTask authTask = AuthorizeTask.authorize(ctx, partnerId, tag, lanuage);
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getSDAuth(Context ctx, String partnerId,
@@ -142,16 +142,16 @@ public class SmiSdk {
 
 		final AuthorizeTask authTask = AuthorizeTask.authorizeWithCountry(ctx, partnerId, countryCode, tag, lanuage,
 				false);
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getSocketSDAuth(Context ctx, String host, int port) {
 		final AuthorizeTask authTask = AuthorizeTask.authorizeUrl(ctx, getUrlString(host, port), "","", "");
 		// The returned host and port come from the authorization task. The requested endpoint is
 		// kept separately as destHost and destPort.
-		SmiResult res= new SmiResult(authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc(), authTask.getHost(), authTask.getPort());
+		SmiResult res= new SmiResult(authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode(), authTask.getDestHost(), authTask.getDestPort());
 		res.setDestHost(host);
 		res.setDestPort(port);
 		return res;
@@ -161,8 +161,8 @@ public class SmiSdk {
 	public static SmiResult getSocketSDAuth(Context ctx, String host, int port, String tag, String language, String country) {
 		final AuthorizeTask authTask = AuthorizeTask.authorizeUrl(ctx, getUrlString(host, port), country, tag, language);
 
-		SmiResult res= new SmiResult(authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc(), authTask.getHost(), authTask.getPort());
+		SmiResult res= new SmiResult(authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode(), authTask.getDestHost(), authTask.getDestPort());
 		res.setDestHost(host);
 		res.setDestPort(port);
 		return res;
@@ -190,12 +190,12 @@ public class SmiSdk {
 		final AuthorizeTask authTask = AuthorizeTask.authorizeWithCountry(ctx, partnerId, countryCode, tag, lanuage,
 				true);
 		updateWebkitProxySettings(ctx, authTask);
-		return new SmiResult(authTask.getUrl(), authTask.getState(), authTask.getErrCode(),
-				authTask.getErrMsg(), authTask.getMccMnc());
+		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
+				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static boolean isLordaTraUrl(String url) {
-		return AuthorizeTask.isLordaTraUrl(url);
+		return AuthorizeTask.isServiceHost(url);
 	}
 
 	public static boolean setBrowserAuth(Activity activity, WebView webView) {

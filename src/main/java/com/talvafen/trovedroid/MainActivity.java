@@ -201,11 +201,11 @@ public class MainActivity extends ActionBarActivity implements IMainUI {
         //Remove the signin button if we're already signed in
 
         if (application.getUserState().isSignedIn()) {
-            menu.removeItem(R.id.action_signin);
+            menu.removeItem(R.id.action_sign_in);
         }
         else {
             //Remove all items for signed in users if the user isn't signed in
-            menu.removeItem(R.id.action_signout);
+            menu.removeItem(R.id.action_sign_out);
             menu.removeItem(R.id.action_account);
         }
 

@@ -51,8 +51,8 @@ public class TroveStartActivity extends Activity
                 nextActivity = new Intent(this, mainActivityClass);
             }
 
-            // The activity is not finished here, so it stays on the back stack.
             startActivity(nextActivity);
+            finish();
         }
     }
 

@@ -182,6 +182,22 @@ public class AuthorizeTask implements Runnable {
 		return authorize(context, url, clientId, clientTag, publisherId, true);
 	}
 
+	// Publisher id path: the id is also the request, as SmiSdk passes its ids. The task has no
+	// country field, so in these three the country is not sent.
+	public static AuthorizeTask authorizeBrowser(Context context, String publisherId, String country, String clientId, String clientTag) {
+		return authorize(context, publisherId, publisherId, clientId, clientTag);
+	}
+
+	// Partner id path; the result is the rewritten url (in the web view's subdomain form when useSubdomain).
+	public static AuthorizeTask authorizeWithCountry(Context context, String partnerId, String country, String clientId, String clientTag, boolean useSubdomain) {
+		return authorize(context, partnerId, clientId, clientTag, "", useSubdomain);
+	}
+
+	// Url path for sockets; the result is the destination host and port.
+	public static AuthorizeTask authorizeUrl(Context context, String url, String country, String clientId, String clientTag) {
+		return authorize(context, url, "", clientId, clientTag);
+	}
+
 	private String sslSuffix(boolean isSsl) {
 		return onSpecialNetwork && isSsl ? decode(encodedTable[23], 375, encodedTable[250]) : "";
 	}
@@ -466,6 +482,14 @@ public class AuthorizeTask implements Runnable {
 	}
 
 	public final int getOverridePort() {
+		return overridePort;
+	}
+
+	public final String getProxyHost() {
+		return overrideHost;
+	}
+
+	public final int getProxyPort() {
 		return overridePort;
 	}
 

@@ -60,8 +60,7 @@ public class PickOnTroveActivity extends Activity {
 
         // Don't do anything if Trove is gone.
         if (envSettings.troveIsGone()) {
-            // Returns before any finish call, so the transparent activity stays open with nothing
-            // shown.
+            finish();
             return;
         }
 
@@ -216,9 +215,8 @@ public class PickOnTroveActivity extends Activity {
                 Toast.makeText(PickOnTroveActivity.this,
                         getString(R.string.pickview_error_lookup_unexpectedly_failed),
                         Toast.LENGTH_SHORT).show();
-                // The failure path never calls finish(), so the transparent activity stays open
-                // after the toast.
                 Timber.e("Item lookup failed: " + error);
+                finish();
             }
         });
     }

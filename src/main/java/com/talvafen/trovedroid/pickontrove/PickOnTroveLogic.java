@@ -169,10 +169,10 @@ public class PickOnTroveLogic {
                         doDismiss(true);
                     }
 
-                    // On failure the sheet stays open and only a toast and a log line are
-                    // produced.
+                    // On failure the sheet stays open, with Pick clickable again for a retry.
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        pickButton.setClickable(true);
                         Toast.makeText(troveApplication,
                                 troveApplication.getString(R.string.pickview_error_pick_expectedly_failed),
                                 Toast.LENGTH_LONG).show();

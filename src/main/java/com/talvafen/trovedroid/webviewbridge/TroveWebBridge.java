@@ -160,7 +160,6 @@ public class TroveWebBridge {
         String redirectUrl = getTroveScheme() + envSettings.getTroveWebHostname()
                 + "/?" + envSettings.getTreatmentParameter();
         String targetUrl = defaultRedirectToHome ? redirectUrl : url;
-        // targetUrl is encoded here, and getSignOutUrl encodes its argument again.
         String identityUrl = getSigninUrl(urlEncode(targetUrl));
 
         if (defaultRedirectToHome) {
@@ -175,7 +174,6 @@ public class TroveWebBridge {
     public void logout() {
         String targetUrl = getTroveScheme() + envSettings.getTroveWebHostname()
                 + "/?" + envSettings.getTreatmentParameter();
-        // getSignOutUrl encodes again, so next_url ends up double-encoded.
         String identityUrl = getSignOutUrl(urlEncode(targetUrl));
         String js = "if (window.CallFromAndroidBridge) {CallFromAndroidBridge.logout();} else {window.location = \"" + identityUrl + "\";}";
         Timber.d(js);
@@ -236,8 +234,6 @@ public class TroveWebBridge {
     }
 
     private String getSignOutUrl(String targetUrl) {
-        targetUrl = urlEncode(targetUrl);
-
         return "https://" + envSettings.getIdentityHostname()
                 + "/identity/public/login/logout?next_url=" + targetUrl + "&" + envSettings.getTreatmentParameter();
     }

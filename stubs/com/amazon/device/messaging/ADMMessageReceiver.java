@@ -1,0 +1,21 @@
+// Stand-in for Amazon Device Messaging (com.amazon.device.messaging), which no registry here
+// serves: the receiver the app declares for ADM broadcasts; it hands each one to the app's
+// handler service.
+package com.amazon.device.messaging;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class ADMMessageReceiver extends BroadcastReceiver {
+    private final Class<? extends ADMMessageHandlerBase> handlerClass;
+
+    public ADMMessageReceiver(Class<? extends ADMMessageHandlerBase> handlerClass) {
+        this.handlerClass = handlerClass;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(intent).setClass(context, handlerClass));
+    }
+}

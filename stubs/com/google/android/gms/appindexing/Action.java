@@ -1,0 +1,30 @@
+// Stand-in for Google Play services app indexing (com.google.android.gms.appindexing), which no
+// registry here serves: a user action on a page, its type, title, web URL and app URI.
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+
+public final class Action {
+    public static final String TYPE_VIEW = "ViewAction";
+
+    public final String type;
+    public final String title;
+    public final Uri webUrl;
+    public final Uri appUri;
+
+    private Action(String type, String title, Uri webUrl, Uri appUri) {
+        this.type = type;
+        this.title = title;
+        this.webUrl = webUrl;
+        this.appUri = appUri;
+    }
+
+    public static Action newAction(String type, String title, Uri webUrl, Uri appUri) {
+        return new Action(type, title, webUrl, appUri);
+    }
+
+    @Override
+    public String toString() {
+        return type + "{" + title + ", " + webUrl + ", " + appUri + "}";
+    }
+}

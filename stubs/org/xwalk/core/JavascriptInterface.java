@@ -1,0 +1,14 @@
+// Stand-in for the Crosswalk web view's org.xwalk.core.JavascriptInterface, which no registry here
+// serves: marks the methods of an object added with XWalkView.addJavascriptInterface that the page
+// may call.
+package org.xwalk.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JavascriptInterface {
+}
