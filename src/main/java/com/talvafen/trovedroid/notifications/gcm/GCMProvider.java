@@ -58,7 +58,7 @@ public class GCMProvider extends IdentityPushProvider {
             @Override
             protected void onPostExecute(String registrationId) {
                 if (registrationId != null) {
-                    setDeviceRegistrationId(registrationId);
+                    application.getNotificationService().setDeviceRegistrationId(registrationId);
                 }
             }
         }.execute();

@@ -1,0 +1,59 @@
+package com.talvafen.trovedroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.talvafen.trovedroid.webviewbridge.ReferralConstants;
+import com.talvafen.trovedroid.webviewbridge.WebappToAndroidBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavDrawerTest {
+    @Test
+    public void trovesFromThePageFillTheDrawerOpenTheirPageAndFlagActivity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityLogic logic = main.mainActivityLogic;
+        // What the guarded branch of performInitialization installs, and the page handleIntent loads.
+        logic.webAppToAndroidBridge.install(logic.webView);
+        logic.webView.setUIClient(logic.mainWebViewUIClient);
+        logic.webView.setResourceClient(logic.webViewClient);
+        main.updateDrawerAdapter(logic.navDrawerAdapterCreator.create());
+        logic.troveWebBridge.viewHomePage(true, "droidStartup");
+        ImageView drawerIcon = main.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier("up", "id", "android"));
+        assertEquals(R.drawable.ic_drawer, shadowOf(drawerIcon.getDrawable()).getCreatedFromResId());
+
+        WebappToAndroidBridge page = (WebappToAndroidBridge) logic.webView.getJavascriptInterface("CallToAndroidBridge");
+        page.updateTrovesList("[{\"id\":\"7\",\"displayName\":\"Gardening\"}]",
+                "[{\"id\":\"9\",\"displayName\":\"Jazz\",\"starCountSinceLastVisit\":3}]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListAdapter rows = main.drawerList.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            texts.add(((TextView) rows.getView(i, null, main.drawerList)).getText().toString());
+        }
+        assertEquals(8, texts.indexOf("Jazz (3)"));
+        assertEquals(6, texts.indexOf("Gardening"));
+        assertEquals(R.drawable.ic_drawer_alert, shadowOf(drawerIcon.getDrawable()).getCreatedFromResId());
+
+        main.drawerLayout.openDrawer(main.drawerList);
+        main.drawerList.performItemClick(null, 8, 8);
+        assertEquals("https://" + logic.envSettings.getTroveWebHostname() + "/channels/9/content?_p="
+                + ReferralConstants._P_ANDROID_LEFT_NAV + "&" + logic.envSettings.getTreatmentParameter(), logic.webView.getUrl());
+        assertFalse(main.drawerLayout.isDrawerOpen(main.drawerList));
+    }
+}
