@@ -1,0 +1,117 @@
+package com.talvafen.trovedroid.notifications;
+
+import static com.talvafen.trovedroid.notifications.NotificationActionsTest.await;
+import static com.talvafen.trovedroid.notifications.NotificationActionsTest.buttons;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.talvafen.identity.IdentityAPIFactory;
+import com.talvafen.identity.models.IdentityAttribute;
+import com.talvafen.identity.models.IdentityAttributesBody;
+import com.talvafen.identity.models.IdentityAttributesResponse;
+import com.talvafen.stubserver.LocalServices;
+import com.talvafen.trovedroid.TroveApplication;
+import com.talvafen.trovedroid.notifications.gcm.GCMReceiver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Push registration and messages (GCM) with the local stand-in server, behind the expiry check:
+ * register() is called as MainActivityLogic.performInitialization calls it. Conscrypt off: the
+ * in-process server's JDK TLS cannot start with Conscrypt as first provider.
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest {
+    private static LocalServices server;
+    private TroveApplication app;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = new LocalServices().start();
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+    }
+
+    @Before public void setUp() {
+        server.clear();
+        app = (TroveApplication) RuntimeEnvironment.getApplication();
+        app.getEnvSettings().updateEnvironment("local");
+        // The event service is made at start-up from the environment then chosen.
+        app.getTroveAnalytics().setup();
+    }
+
+    private List<String> deviceIds() {
+        List<String> ids = server.attributes("u1").getAttributeCollectionKeys(IdentityAttribute.GCM_DEVICE_REG_ID);
+        return ids == null ? Collections.<String>emptyList() : ids;
+    }
+
+    @Test public void registrationHandsTheIdToIdentityAndEvents() throws Exception {
+        app.getUserState().updateUser("u1", "s1");
+        // Another device of this login is already known to the identity service.
+        IdentityAttributesBody body = new IdentityAttributesBody();
+        body.addAttributeWithCollection(IdentityAttribute.GCM_DEVICE_REG_ID, Collections.singletonList("other-phone"));
+        new IdentityAPIFactory(app.getEnvSettings()).getIdentityAPI("u1", "s1").putLoginAttributes("u1", body,
+                new Callback<IdentityAttributesResponse>() {
+                    @Override public void success(IdentityAttributesResponse r, Response response) {}
+                    @Override public void failure(RetrofitError e) {}
+                });
+        await(() -> deviceIds().contains("other-phone"));
+
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app.getNotificationService().register();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> deviceIds().size() == 2);
+        List<String> ids = new ArrayList<>(deviceIds());
+        ids.remove("other-phone");
+        String id = ids.get(0);
+        assertTrue(id, id.startsWith(app.getEnvSettings().getSenderId() + ":"));
+        await(() -> {
+            for (Map<String, String> event : server.events()) {
+                if ("android_notification_token_update".equals(event.get("event_name"))) {
+                    return id.equals(event.get("token")) && "gcm".equals(event.get("provider")) && "u1".equals(event.get("login_id"));
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test public void recentPickMessageShowsAPickButtonOnlyWhenSignedIn() {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("url", "/me/activity?utm_content=recentpick")
+                .putExtra("title", "New pick").putExtra("alert", "A friend picked a story");
+        new GCMReceiver().onReceive(app, message);
+        assertNull(buttons());
+
+        app.getUserState().updateUser("u1", "s1");
+        new GCMReceiver().onReceive(app, message);
+        assertEquals(Collections.singletonList("Pick"), buttons());
+    }
+}
