@@ -46,19 +46,10 @@ public class MainActivityLogicTest {
 
     @Before
     public void startBehindExpiryCheck() {
-        activity = start();
-        logic = activity.mainActivityLogic;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logic = GuardedBranch.wire(activity);
         webView = logic.webView;
         web = "https://" + logic.envSettings.getTroveWebHostname();
-    }
-
-    private static MainActivity start() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityLogic l = a.mainActivityLogic;
-        l.webAppToAndroidBridge.install(l.webView);
-        l.webView.setUIClient(l.mainWebViewUIClient);
-        l.webView.setResourceClient(l.webViewClient);
-        return a;
     }
 
     @Test
@@ -116,7 +107,8 @@ public class MainActivityLogicTest {
         assertEquals(2, logic.sharedPreferences.getInt(MainActivityLogic.PREF_FONT_SIZE, -1));
         assertTrue(lastScript(), lastScript().contains("CallFromAndroidBridge.updateSize(2);"));
 
-        MainActivity next = start();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuardedBranch.wire(next);
         // The stored size is read in the else-branch of the expiry check
         Field fontSize = MainActivityLogic.class.getDeclaredField("fontSize");
         fontSize.setAccessible(true);

@@ -34,16 +34,8 @@ public class MainActivityNavigationTest {
     public void startBehindTheExpiryCheck() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        logic = installClients(activity);
+        logic = GuardedBranch.wire(activity);
         webView = logic.webView;
-    }
-
-    private static MainActivityLogic installClients(MainActivity activity) {
-        MainActivityLogic logic = activity.mainActivityLogic;
-        logic.webAppToAndroidBridge.install(logic.webView);
-        logic.webView.setUIClient(logic.mainWebViewUIClient);
-        logic.webView.setResourceClient(logic.webViewClient);
-        return logic;
     }
 
     @Test
@@ -105,7 +97,7 @@ public class MainActivityNavigationTest {
         saved.putLong("lastRequestTimestamp", saved.getLong("lastRequestTimestamp") - 9 * 3600 * 1000L);
 
         ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).create(saved);
-        XWalkView restoredView = installClients(restored.get()).webView;
+        XWalkView restoredView = GuardedBranch.wire(restored.get()).webView;
         restored.start().restoreInstanceState(saved).postCreate(saved).resume();
 
         assertTrue(restoredView.getUrl().startsWith(WEB + "/?_p=droidResume"));

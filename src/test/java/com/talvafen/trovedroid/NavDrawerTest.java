@@ -26,11 +26,8 @@ public class NavDrawerTest {
     @Test
     public void trovesFromThePageFillTheDrawerOpenTheirPageAndFlagActivity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityLogic logic = main.mainActivityLogic;
         // What the guarded branch of performInitialization installs, and the page handleIntent loads.
-        logic.webAppToAndroidBridge.install(logic.webView);
-        logic.webView.setUIClient(logic.mainWebViewUIClient);
-        logic.webView.setResourceClient(logic.webViewClient);
+        MainActivityLogic logic = GuardedBranch.wire(main);
         main.updateDrawerAdapter(logic.navDrawerAdapterCreator.create());
         logic.troveWebBridge.viewHomePage(true, "droidStartup");
         ImageView drawerIcon = main.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier("up", "id", "android"));

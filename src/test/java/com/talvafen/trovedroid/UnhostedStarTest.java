@@ -1,77 +1,35 @@
 package com.talvafen.trovedroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 
-import com.talvafen.stubserver.LocalServices;
 import com.talvafen.troveapi.TroveAPI;
 import com.talvafen.troveapi.TroveAPIFactory;
 import com.talvafen.troveapi.models.Edge;
 import com.talvafen.trovedroid.webviewbridge.models.TroveData;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * UnhostedActivity's Star and Pick actions against the local stand-in server. Conscrypt off: the
- * in-process server's JDK TLS cannot start with Conscrypt as first provider. rx needs the same
+ * UnhostedActivity's Star and Pick actions against the local stand-in server. rx needs the same
  * platform answer as in UnhostedActivityTest.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(instrumentedPackages = "rx.internal.util", shadows = UnhostedActivityTest.ShadowRxPlatform.class)
-@RunWith(RobolectricTestRunner.class)
-public class UnhostedStarTest {
-    private static LocalServices server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new LocalServices().start();
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
-    @Before public void setUp() {
-        server.clear();
-        TroveApplication app = (TroveApplication) RuntimeEnvironment.getApplication();
-        app.getEnvSettings().updateEnvironment("local");
-        // The event service is made at start-up from the environment then chosen.
-        app.getTroveAnalytics().setup();
-        app.getUserState().updateUser("u1", "s1");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+public class UnhostedStarTest extends LocalServerTestBase {
 
     /** Whether the action bar's menu shows the item with that icon. */
     private static boolean shows(UnhostedActivity a, int item, int icon) {
@@ -92,7 +50,6 @@ public class UnhostedStarTest {
         // An article of a followed trove (t9), opened from the web app; the user curates t1.
         String url = "https://localhost/story/42?chid=t9";
         String itemId = server.addItem(url).id;
-        TroveApplication app = (TroveApplication) RuntimeEnvironment.getApplication();
         TroveAPI api = new TroveAPIFactory(app.getUserState(), app.getEnvSettings()).getTroveAPI();
         api.pickItem("t1", itemId, null, null, false);
         api.starItemSync("t9", itemId);
@@ -114,12 +71,6 @@ public class UnhostedStarTest {
         Edge star = server.stars().get(0);
         assertEquals(Arrays.asList("t9", itemId, "u1"), Arrays.asList(star.context.id, star.object.id, star.actor.id));
         assertEquals("Starred in Weekend reads", ShadowToast.getTextOfLatestToast());
-        await(() -> {
-            for (Map<String, String> event : server.events()) {
-                if ("star".equals(event.get("interaction_category")) && itemId.equals(event.get("interaction_object_id"))
-                        && "t9".equals(event.get("interaction_context_id"))) return true;
-            }
-            return false;
-        });
+        await(() -> hasEvent("star", itemId, "t9"));
     }
 }

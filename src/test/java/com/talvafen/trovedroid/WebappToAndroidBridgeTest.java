@@ -46,10 +46,7 @@ public class WebappToAndroidBridgeTest {
     @Before
     public void startBehindExpiryCheck() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        logic = activity.mainActivityLogic;
-        logic.webAppToAndroidBridge.install(logic.webView);
-        logic.webView.setUIClient(logic.mainWebViewUIClient);
-        logic.webView.setResourceClient(logic.webViewClient);
+        logic = GuardedBranch.wire(activity);
         page = (WebappToAndroidBridge) logic.webView.getJavascriptInterface("CallToAndroidBridge");
     }
 

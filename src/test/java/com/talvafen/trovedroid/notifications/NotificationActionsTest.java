@@ -1,79 +1,42 @@
 package com.talvafen.trovedroid.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.talvafen.stubserver.LocalServices;
 import com.talvafen.troveapi.TroveAPIFactory;
-import com.talvafen.trovedroid.TroveApplication;
+import com.talvafen.trovedroid.LocalServerTestBase;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The push notification's buttons, each run through TrovePickIntentService against the local
- * stand-in server. Conscrypt off: the in-process server's JDK TLS cannot start with Conscrypt as
- * first provider.
+ * stand-in server.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@RunWith(RobolectricTestRunner.class)
-public class NotificationActionsTest {
-    private static LocalServices server;
-    private TroveApplication app;
+public class NotificationActionsTest extends LocalServerTestBase {
     private String itemId;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = new LocalServices().start();
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
     @Before public void setUp() {
-        server.clear();
-        app = (TroveApplication) RuntimeEnvironment.getApplication();
-        app.getEnvSettings().updateEnvironment("local");
-        // The event service is made at start-up from the environment then chosen.
-        app.getTroveAnalytics().setup();
-        app.getUserState().updateUser("u1", "s1");
         itemId = server.addItem("https://news.example/story/7").id;
         Intent message = new Intent().putExtra("url", "/me/activity").putExtra("title", "New pick")
                 .putExtra("alert", "A friend picked a story").putExtra("stream_id", "t5").putExtra("item_id", itemId)
                 .putExtra("trove_name", "Weekend reads").putExtra("supports_pick", "true")
                 .putExtra("supports_star", "true").putExtra("supports_follow", "true");
         app.getNotificationService().showNotification(new NotificationIntentWrapper(message));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static Notification shown() {
@@ -102,13 +65,6 @@ public class NotificationActionsTest {
         }
     }
 
-    static boolean hasEvent(String category, String objectId) {
-        for (Map<String, String> event : server.events()) {
-            if (category.equals(event.get("interaction_category")) && objectId.equals(event.get("interaction_object_id"))) return true;
-        }
-        return false;
-    }
-
     @Test public void pickStarAndFollowButtonsChangeTheServerAndTheNotification() throws Exception {
         assertEquals(Arrays.asList("Pick", "Star", "Follow"), buttons());
 
@@ -126,7 +82,7 @@ public class NotificationActionsTest {
         await(() -> Collections.emptyList().equals(buttons()) && !server.subscriptions("u1").isEmpty());
         assertEquals(Collections.singletonMap("t5", "public"), server.subscriptions("u1"));
 
-        await(() -> hasEvent("pick", itemId) && hasEvent("star", itemId) && hasEvent("follow", "t5"));
+        await(() -> hasEvent("pick", itemId, null) && hasEvent("star", itemId, null) && hasEvent("follow", "t5", null));
     }
 
     @Test public void alreadyPickedCountsAsPickedButAFailedStarShowsTheError() throws Exception {
@@ -137,7 +93,7 @@ public class NotificationActionsTest {
         await(() -> "Picked in Weekend reads".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Star", "Follow"), buttons());
         assertEquals(1, server.picks().size());
-        await(() -> hasEvent("pick", itemId));
+        await(() -> hasEvent("pick", itemId, null));
 
         // A star the server refuses (the item is gone) shows the error button, which brings Star back.
         server.clear();

@@ -1,6 +1,5 @@
 package com.talvafen.trovedroid.notifications;
 
-import static com.talvafen.trovedroid.notifications.NotificationActionsTest.await;
 import static com.talvafen.trovedroid.notifications.NotificationActionsTest.buttons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,8 +14,7 @@ import com.talvafen.identity.IdentityAPIFactory;
 import com.talvafen.identity.models.IdentityAttribute;
 import com.talvafen.identity.models.IdentityAttributesBody;
 import com.talvafen.identity.models.IdentityAttributesResponse;
-import com.talvafen.stubserver.LocalServices;
-import com.talvafen.trovedroid.TroveApplication;
+import com.talvafen.trovedroid.LocalServerTestBase;
 import com.talvafen.trovedroid.notifications.gcm.GCMReceiver;
 
 import java.util.ArrayList;
@@ -24,14 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import retrofit.Callback;
@@ -40,30 +31,9 @@ import retrofit.client.Response;
 
 /**
  * Push registration and messages (GCM) with the local stand-in server, behind the expiry check:
- * register() is called as MainActivityLogic.performInitialization calls it. Conscrypt off: the
- * in-process server's JDK TLS cannot start with Conscrypt as first provider.
+ * register() is called as MainActivityLogic.performInitialization calls it.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@RunWith(RobolectricTestRunner.class)
-public class PushNotificationsTest {
-    private static LocalServices server;
-    private TroveApplication app;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new LocalServices().start();
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
-    @Before public void setUp() {
-        server.clear();
-        app = (TroveApplication) RuntimeEnvironment.getApplication();
-        app.getEnvSettings().updateEnvironment("local");
-        // The event service is made at start-up from the environment then chosen.
-        app.getTroveAnalytics().setup();
-    }
+public class PushNotificationsTest extends LocalServerTestBase {
 
     private List<String> deviceIds() {
         List<String> ids = server.attributes("u1").getAttributeCollectionKeys(IdentityAttribute.GCM_DEVICE_REG_ID);
@@ -71,7 +41,6 @@ public class PushNotificationsTest {
     }
 
     @Test public void registrationHandsTheIdToIdentityAndEvents() throws Exception {
-        app.getUserState().updateUser("u1", "s1");
         // Another device of this login is already known to the identity service.
         IdentityAttributesBody body = new IdentityAttributesBody();
         body.addAttributeWithCollection(IdentityAttribute.GCM_DEVICE_REG_ID, Collections.singletonList("other-phone"));
@@ -107,6 +76,7 @@ public class PushNotificationsTest {
     @Test public void recentPickMessageShowsAPickButtonOnlyWhenSignedIn() {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("url", "/me/activity?utm_content=recentpick")
                 .putExtra("title", "New pick").putExtra("alert", "A friend picked a story");
+        app.getUserState().updateUser(null, null);
         new GCMReceiver().onReceive(app, message);
         assertNull(buttons());
 

@@ -7,65 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.talvafen.stubserver.LocalServices;
+import com.talvafen.trovedroid.LocalServerTestBase;
 import com.talvafen.trovedroid.R;
-import com.talvafen.trovedroid.TroveApplication;
 import com.talvafen.trovedroid.webviewbridge.models.TroveData;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The share sheet against the local stand-in server. onCreate stops at the expiry check, so the
  * pick is driven from behind it by calling presentPickInterface, the route onCreate guards.
- * Conscrypt off: the in-process server's JDK TLS cannot start with Conscrypt as first provider.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@RunWith(RobolectricTestRunner.class)
-public class PickOnTroveTest {
+public class PickOnTroveTest extends LocalServerTestBase {
     private static final String URL = "https://news.example/story/1";
-    private static LocalServices server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new LocalServices().start();
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
-    @Before public void setUp() {
-        server.clear();
-        TroveApplication app = (TroveApplication) RuntimeEnvironment.getApplication();
-        app.getEnvSettings().updateEnvironment("local");
-        // The event service is made at start-up from the environment then chosen.
-        app.getTroveAnalytics().setup();
-        app.getUserState().updateUser("u1", "s1");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /**
      * A share from another app finishes at once on the expiry check (the check stays). Behind it,
@@ -124,13 +84,5 @@ public class PickOnTroveTest {
         assertTrue(sheet.pickButton.isClickable());
         assertFalse(b.isFinishing());
         assertEquals(1, server.picks().size());
-    }
-
-    private static boolean hasEvent(String category, String objectId, String contextId) {
-        for (Map<String, String> event : server.events()) {
-            if (category.equals(event.get("interaction_category")) && objectId.equals(event.get("interaction_object_id"))
-                    && contextId.equals(event.get("interaction_context_id"))) return true;
-        }
-        return false;
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.talvafen.trovedroid.GuardedBranch;
 import com.talvafen.trovedroid.MainActivity;
 import com.talvafen.trovedroid.R;
 import com.talvafen.trovedroid.UnhostedActivity;
@@ -46,12 +47,9 @@ public class WebViewClientsTest {
     @Before
     public void startBehindTheExpiryCheck() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Object logic = field(activity, "mainActivityLogic");
+        Object logic = GuardedBranch.wire(activity);
         webView = (XWalkView) field(logic, "webView");
         uiClient = (MainWebViewUIClient) field(logic, "mainWebViewUIClient");
-        ((WebappToAndroidBridge) field(logic, "webAppToAndroidBridge")).install(webView);
-        webView.setUIClient(uiClient);
-        webView.setResourceClient((AppWebViewClient) field(logic, "webViewClient"));
         swipeLayout = (XWalkRefreshLayout) activity.findViewById(R.id.swipe_container);
         networkErrorView = activity.findViewById(R.id.network_error_view);
         uiClient.troveWebBridge.viewHomePage(true, "droidStartup");
