@@ -54,10 +54,9 @@ import javax.net.ssl.SSLContext;
 public class LocalServices implements HttpHandler {
     private static final Type COLLECTION = new TypeToken<Map<String, Map<String, String>>>() {}.getType();
 
-    /** A pick edge with the form fields it was made with. */
+    /** A pick edge with the comment (display_text) it was made with. */
     public static class Pick extends Edge {
         public String displayText;
-        public String via;
     }
 
     private static class Refused extends RuntimeException {
@@ -235,7 +234,6 @@ public class LocalServices implements HttpHandler {
             if (pick != null && !Boolean.parseBoolean(params.get("_overwrite"))) throw new Refused(409, "Already picked");
             if (pick == null) picks.add(pick = edge(new Pick(), p[1], item, user));
             pick.displayText = params.get("display_text");
-            pick.via = params.get("via");
             return response("pick", pick);
         }
         if (p[0].equals("streams") && p.length >= 5 && p[2].equals("items") && p[4].equals("stars")) {

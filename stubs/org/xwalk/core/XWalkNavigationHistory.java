@@ -8,8 +8,7 @@ import java.util.List;
 public class XWalkNavigationHistory {
 
     public enum Direction {
-        BACKWARD,
-        FORWARD
+        BACKWARD
     }
 
     private final XWalkView view;
@@ -67,9 +66,9 @@ public class XWalkNavigationHistory {
         return hasItemAt(index) ? items.get(index) : null;
     }
 
-    /** Moves steps entries back or forward, when there is one, and loads it again. */
+    /** Moves steps entries back (the one direction there is), when there is one, and loads it again. */
     public void navigate(Direction direction, int steps) {
-        int index = direction == Direction.BACKWARD ? currentIndex - steps : currentIndex + steps;
+        int index = currentIndex - steps;
         if (hasItemAt(index)) {
             currentIndex = index;
             view.reportLoad(getCurrentUrl());

@@ -24,10 +24,6 @@ public class DrawerLayout extends FrameLayout {
     private Drawable shadow;
     private boolean open;
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,7 +6,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.CollapsibleActionView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -27,11 +26,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
     private OnQueryTextListener onQueryTextListener;
 
     public SearchView(Context context) {
-        this(context, null);
-    }
-
-    public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         LinearLayout plate = new LinearLayout(context);
         plate.setId(appId("search_plate"));
         queryText = new EditText(context);

@@ -7,9 +7,9 @@ import android.app.IntentService;
 import android.content.Intent;
 
 public abstract class ADMMessageHandlerBase extends IntentService {
-    public static final String ACTION_REGISTRATION = "com.amazon.device.messaging.intent.REGISTRATION";
-    public static final String ACTION_RECEIVE = "com.amazon.device.messaging.intent.RECEIVE";
-    public static final String EXTRA_REGISTRATION_ID = "registration_id";
+    static final String ACTION_REGISTRATION = "com.amazon.device.messaging.intent.REGISTRATION";
+    static final String ACTION_RECEIVE = "com.amazon.device.messaging.intent.RECEIVE";
+    static final String EXTRA_REGISTRATION_ID = "registration_id";
 
     protected ADMMessageHandlerBase(String name) {
         super(name);

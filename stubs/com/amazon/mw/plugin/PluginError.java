@@ -2,14 +2,6 @@
 // the host reports to a plugin.
 package com.amazon.mw.plugin;
 
-public class PluginError {
-    private final String message;
-
-    public PluginError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public interface PluginError {
+    String getMessage();
 }

@@ -3,11 +3,16 @@ package com.talvafen.trovedroid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.talvafen.identity.models.IdentityAttribute;
 import com.talvafen.stubserver.LocalServices;
+import com.talvafen.trovedroid.notifications.TrovePushNotifications;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Tests against the local stand-in server: one server per test class, emptied before each test,
@@ -53,6 +59,22 @@ public abstract class LocalServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Makes Play services available and registers for push as performInitialization does; the id is delivered at once. */
+    protected static void registerForPush(TrovePushNotifications push) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        push.register();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The push ids the identity service keeps for the login. */
+    protected static List<String> pushIds(LocalServices server, String login) {
+        List<String> ids = server.attributes(login).getAttributeCollectionKeys(IdentityAttribute.GCM_DEVICE_REG_ID);
+        return ids == null ? Collections.<String>emptyList() : ids;
     }
 
     /** Whether the server got an interaction event of that category on that object (and context, if not null). */

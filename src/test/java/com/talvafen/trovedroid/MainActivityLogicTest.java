@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ActionMenuView;
 import android.widget.EditText;
 
 import com.talvafen.trovedroid.notifications.TrovePushNotifications;
@@ -192,19 +190,6 @@ public class MainActivityLogicTest {
     /** The options menu the activity built for its action bar, after any pending rebuild. */
     private static Menu optionsMenu(MainActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return findMenuView(a.getWindow().getDecorView()).getMenu();
-    }
-
-    private static ActionMenuView findMenuView(View view) {
-        if (view instanceof ActionMenuView) {
-            return (ActionMenuView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ActionMenuView found = findMenuView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return UnhostedActivityTest.actionBarMenu(a.getWindow().getDecorView());
     }
 }

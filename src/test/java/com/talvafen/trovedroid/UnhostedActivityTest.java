@@ -55,8 +55,8 @@ public class UnhostedActivityTest {
         TroveApplication.get(RuntimeEnvironment.getApplication()).getEnvSettings().updateEnvironment("local");
     }
 
-    /** The menu the action bar shows. */
-    private static Menu actionBarMenu(View view) {
+    /** The menu the action bar under view shows (also used by the other tests of action bar menus). */
+    static Menu actionBarMenu(View view) {
         if (view instanceof ActionMenuView) {
             return ((ActionMenuView) view).getMenu();
         }

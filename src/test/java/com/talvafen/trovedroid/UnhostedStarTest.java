@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ActionMenuView;
 
 import com.talvafen.troveapi.TroveAPI;
 import com.talvafen.troveapi.TroveAPIFactory;
@@ -33,17 +29,8 @@ public class UnhostedStarTest extends LocalServerTestBase {
 
     /** Whether the action bar's menu shows the item with that icon. */
     private static boolean shows(UnhostedActivity a, int item, int icon) {
-        Drawable drawable = actionBarMenu(a.getWindow().getDecorView()).findItem(item).getIcon();
+        Drawable drawable = UnhostedActivityTest.actionBarMenu(a.getWindow().getDecorView()).findItem(item).getIcon();
         return shadowOf(drawable).getCreatedFromResId() == icon;
-    }
-
-    private static Menu actionBarMenu(View view) {
-        if (view instanceof ActionMenuView) return ((ActionMenuView) view).getMenu();
-        Menu menu = null;
-        for (int i = 0; menu == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            menu = actionBarMenu(((ViewGroup) view).getChildAt(i));
-        }
-        return menu;
     }
 
     @Test public void starShowsTheServersStateAndToggles() throws Exception {

@@ -1,5 +1,8 @@
 package com.talvafen.trovedroid;
 
+import static com.talvafen.trovedroid.LocalServerTestBase.await;
+import static com.talvafen.trovedroid.LocalServerTestBase.pushIds;
+import static com.talvafen.trovedroid.LocalServerTestBase.registerForPush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,20 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.talvafen.identity.models.IdentityAttribute;
 import com.talvafen.stubserver.LocalServices;
 import com.talvafen.trovedroid.webviewbridge.WebappToAndroidBridge;
 import com.talvafen.trovedroid.webviewbridge.models.TroveData;
-
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,24 +68,19 @@ public class WebappToAndroidBridgeTest {
         LocalServices server = new LocalServices().start();
         try {
             logic.envSettings.updateEnvironment("local");
-            PackageInfo playServices = new PackageInfo();
-            playServices.packageName = "com.google.android.gms";
-            shadowOf(activity.getPackageManager()).installPackage(playServices);
-            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-            logic.notificationService.register(); // in the else-branch of the expiry check
-            shadowOf(Looper.getMainLooper()).idle();
+            registerForPush(logic.notificationService); // in the else-branch of the expiry check
             fromPage(() -> page.updateTrovesList(MINE, "[]"));
 
             fromPage(() -> page.updateUserAuthenticated("L1", "S1"));
             assertTrue(TroveApplication.get(activity).getUserState().isSignedIn());
             assertEquals("S1", logic.sharedPreferences.getString(TroveUserState.PREF_SECURE_TOKEN_KEY, null));
-            await(() -> pushIds(server).size() == 1 && pushIds(server).get(0).startsWith("local-gcm-sender-id:"));
+            await(() -> pushIds(server, "L1").size() == 1 && pushIds(server, "L1").get(0).startsWith("local-gcm-sender-id:"));
 
             fromPage(() -> page.updateUserAnonymous());
             assertFalse(TroveApplication.get(activity).getUserState().isSignedIn());
             assertNull(logic.sharedPreferences.getString(TroveUserState.PREF_LOGIN_ID_KEY, null));
             assertEquals(6, activity.drawerList.getAdapter().getCount());
-            await(() -> pushIds(server).isEmpty());
+            await(() -> pushIds(server, "L1").isEmpty());
         } finally {
             server.stop();
         }
@@ -154,18 +145,5 @@ public class WebappToAndroidBridgeTest {
     private int drawerIcon() {
         ImageView up = (ImageView) activity.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier("up", "id", "android"));
         return shadowOf(up.getDrawable()).getCreatedFromResId();
-    }
-
-    private static List<String> pushIds(LocalServices server) {
-        List<String> ids = server.attributes("L1").getAttributeCollectionKeys(IdentityAttribute.GCM_DEVICE_REG_ID);
-        return ids == null ? Collections.<String>emptyList() : ids;
-    }
-
-    /** Waits for the identity calls, running their callbacks on the UI thread as they come back. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

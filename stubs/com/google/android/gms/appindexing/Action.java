@@ -7,10 +7,10 @@ import android.net.Uri;
 public final class Action {
     public static final String TYPE_VIEW = "ViewAction";
 
-    public final String type;
-    public final String title;
-    public final Uri webUrl;
-    public final Uri appUri;
+    private final String type;
+    private final String title;
+    private final Uri webUrl;
+    private final Uri appUri;
 
     private Action(String type, String title, Uri webUrl, Uri appUri) {
         this.type = type;

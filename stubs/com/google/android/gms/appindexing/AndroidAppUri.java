@@ -21,9 +21,4 @@ public final class AndroidAppUri {
     public Uri toUri() {
         return uri;
     }
-
-    @Override
-    public String toString() {
-        return uri.toString();
-    }
 }

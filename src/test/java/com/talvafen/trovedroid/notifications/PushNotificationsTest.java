@@ -4,11 +4,8 @@ import static com.talvafen.trovedroid.notifications.NotificationActionsTest.butt
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.talvafen.identity.IdentityAPIFactory;
 import com.talvafen.identity.models.IdentityAttribute;
@@ -23,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -35,11 +31,6 @@ import retrofit.client.Response;
  */
 public class PushNotificationsTest extends LocalServerTestBase {
 
-    private List<String> deviceIds() {
-        List<String> ids = server.attributes("u1").getAttributeCollectionKeys(IdentityAttribute.GCM_DEVICE_REG_ID);
-        return ids == null ? Collections.<String>emptyList() : ids;
-    }
-
     @Test public void registrationHandsTheIdToIdentityAndEvents() throws Exception {
         // Another device of this login is already known to the identity service.
         IdentityAttributesBody body = new IdentityAttributesBody();
@@ -49,17 +40,12 @@ public class PushNotificationsTest extends LocalServerTestBase {
                     @Override public void success(IdentityAttributesResponse r, Response response) {}
                     @Override public void failure(RetrofitError e) {}
                 });
-        await(() -> deviceIds().contains("other-phone"));
+        await(() -> pushIds(server, "u1").contains("other-phone"));
 
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        app.getNotificationService().register();
-        shadowOf(Looper.getMainLooper()).idle();
+        registerForPush(app.getNotificationService());
 
-        await(() -> deviceIds().size() == 2);
-        List<String> ids = new ArrayList<>(deviceIds());
+        await(() -> pushIds(server, "u1").size() == 2);
+        List<String> ids = new ArrayList<>(pushIds(server, "u1"));
         ids.remove("other-phone");
         String id = ids.get(0);
         assertTrue(id, id.startsWith(app.getEnvSettings().getSenderId() + ":"));

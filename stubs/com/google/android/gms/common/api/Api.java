@@ -1,16 +1,6 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api), which no registry here
-// serves: names an API a GoogleApiClient is built with.
+// serves: an API a GoogleApiClient is built with.
 package com.google.android.gms.common.api;
 
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
