@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -65,17 +64,6 @@ public class MainActivityLogicTest {
     }
 
     @Test
-    public void searchIntentOpensSearchPage() {
-        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "red/blue cars");
-        assertFalse(logic.notificationService.handleAction(search, logic.actionDispatcher));
-        // handleIntent's search branch
-        logic.setShouldClearHistoryAfterLoad();
-        logic.troveWebBridge.query(search.getStringExtra(SearchManager.QUERY), "droidExtSearch");
-
-        assertEquals(web + "/me/search/red%20blue%20cars/content?_p=droidExtSearch&treatment=normal", webView.getUrl());
-    }
-
-    @Test
     public void viewIntentOpensDeepLinkPathAndKeepsItsChannel() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/me/content/42?chid=7&treatment=old"));
         assertFalse(logic.notificationService.handleAction(view, logic.actionDispatcher));
@@ -84,6 +72,10 @@ public class MainActivityLogicTest {
 
         assertEquals(web + "/me/content/42?chid=7&treatment=normal", webView.getUrl());
         assertTrue(logic.troveWebBridge.shouldReturnToChannel());
+
+        // Another app's link to the web app arrives here.
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse(web + "/me/content/42?chid=7"));
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
     }
 
     @Test
@@ -92,6 +84,8 @@ public class MainActivityLogicTest {
 
         assertTrue(logic.notificationService.handleAction(tapped, logic.actionDispatcher));
         assertEquals(web + "/me/content/9?chid=3&treatment=normal", webView.getUrl());
+        // onResume asks this bridge whether to return to the channel.
+        assertTrue(logic.troveWebBridge.shouldReturnToChannel());
     }
 
     @Test

@@ -15,9 +15,15 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
+import com.adobe.mobile.Analytics;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.talvafen.stubserver.LocalServices;
 import com.talvafen.trovedroid.webviewbridge.WebappToAndroidBridge;
 import com.talvafen.trovedroid.webviewbridge.models.TroveData;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,6 +110,25 @@ public class WebappToAndroidBridgeTest {
 
         fromPage(() -> page.loadUnhostedArticle("https://news.example/a"));
         assertEquals("https://news.example/a", shadowOf(activity).getNextStartedActivity().getStringExtra("unhostedUrl"));
+    }
+
+    @Test
+    public void webappActionIsTrackedUnderTheTypeThePageSent() throws Exception {
+        fromPage(() -> page.trackWebappAction("article:share_tapped"));
+        List<String> actions = Analytics.getActions();
+        assertEquals("article:share_tapped", actions.get(actions.size() - 1));
+    }
+
+    @Test
+    public void facebookLinkSendsTheSignedInFacebookUserToThePage() throws Exception {
+        Session.setActiveSession(null);
+        fromPage(() -> page.linkFacebook());
+        Session.getActiveSession().completeOpen("TOKEN");
+        Request.completePendingMeRequests(new GraphUser("U7"));
+
+        assertEquals("https://" + logic.envSettings.getTroveWebHostname()
+                + "/auth/link_account/facebook_access_token?connected=true&access_token=TOKEN&user_id=U7&treatment=normal",
+                logic.webView.getUrl());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class TroveAnalytics {
         for (AnalyticsEventHandler handler : handlers) {
             handler.handleEvent(event);
         }
-        Analytics.trackAction(event.getName(), event.asOmnitureMap());
+        // A web app event is tracked under the type the page sent.
+        String action = event.getWebappEventName() != null ? event.getWebappEventName() : event.getName();
+        Analytics.trackAction(action, event.asOmnitureMap());
     }
 }

@@ -110,10 +110,10 @@ public class AppWebViewClient extends XWalkResourceClient {
 
     /**
      * The leading dot stops "eviltrove.com" from matching "talvafen.com". A null host, such as from a
-     * URL without one, throws here.
+     * mailto: or tel: link, matches no domain.
      */
     private static boolean isHostOrSubdomain(String host, String domain) {
-        return host.equals(domain) || host.endsWith("." + domain);
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 
     static final String NETWORK_CHANGE_ERROR = "A network change was detected.";

@@ -2,8 +2,12 @@ package com.amazon.sdk.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +26,20 @@ public class AmazonSupportTest {
 
         assertEquals("Unable to initialize amazon support library.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // A platform package whose signature is no readable certificate is refused the same way.
+        PackageInfo platform = new PackageInfo();
+        platform.packageName = "com.amazon.sdk.delivery";
+        platform.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.amazon.sdk.internal.efr";
+        provider.packageName = platform.packageName;
+        platform.providers = new ProviderInfo[] {provider};
+        shadowOf(activity.getPackageManager()).installPackage(platform);
+
+        AmazonSupport.run(activity);
+
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Unable to initialize amazon support library.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,6 +77,11 @@ public class WebViewClientsTest {
         assertEquals("https://evilwww.newsapp.example/page",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(UnhostedActivity.UNHOSTED_URL_KEY));
         assertEquals(IDENTITY + "/identity/public/account", webView.getUrl());
+
+        // A link without a host is an outside link too.
+        webView.navigateFromPage("mailto:editor@news.example.org");
+        assertEquals("mailto:editor@news.example.org",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(UnhostedActivity.UNHOSTED_URL_KEY));
     }
 
     @Test

@@ -86,10 +86,9 @@ public class PackageVerifier {
       // One trusted signature is enough; later signatures are not examined once a match is found.
       for (Signature sig : packageInfo.signatures) {
         if (sig != null) {
-          // createCert returns null for unparsable bytes; isCertTrusted would then throw on the
-          // null certificate.
+          // createCert returns null for unparsable bytes, and such a signature is not trusted.
           final X509Certificate x509Cert = createCert(sig.toByteArray());
-          isTrusted = isCertTrusted(x509Cert, amazonPublicKeySet);
+          isTrusted = x509Cert != null && isCertTrusted(x509Cert, amazonPublicKeySet);
           if (isTrusted){
             break;
           }
