@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,31 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
- * UnhostedActivity for a signed-out user, with no server: the item lookup it starts has nothing to
- * find, so Pick and Star stay hidden (the server-backed parts are tested elsewhere).
+ * UnhostedActivity for a signed-out user, with no server: Pick and Star stay hidden because the
+ * user is signed out (the server-backed parts are tested elsewhere).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "rx.internal.util", shadows = UnhostedActivityTest.ShadowRxPlatform.class)
 public class UnhostedActivityTest {
     private static final String ARTICLE = "https://localhost/me/content/7?chid=42";
-
-    /**
-     * rx asks the JVM's class path (ClassLoader.getSystemClassLoader()) for Android's Build.VERSION;
-     * there android-all's copy fails to initialise outside the sandbox and rx dies with it, so the
-     * sandbox's answer is given instead.
-     */
-    @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
-    public static class ShadowRxPlatform {
-        @Implementation
-        protected static int resolveAndroidApiVersion() {
-            return Build.VERSION.SDK_INT;
-        }
-    }
 
     @Before
     public void pointAtThisMachine() {

@@ -17,14 +17,9 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * UnhostedActivity's Star and Pick actions against the local stand-in server. rx needs the same
- * platform answer as in UnhostedActivityTest.
- */
-@Config(instrumentedPackages = "rx.internal.util", shadows = UnhostedActivityTest.ShadowRxPlatform.class)
+/** UnhostedActivity's Star and Pick actions against the local stand-in server. */
 public class UnhostedStarTest extends LocalServerTestBase {
 
     /** Whether the action bar's menu shows the item with that icon. */
