@@ -209,11 +209,11 @@ public class SmiSdk {
 		// The proxy is applied at most once while isWebkitProxySet stays true. A non-available
 		// state resets only the flag, so the next SD_AVAILABLE result applies the proxy again.
 		if(sdState == SmiResult.SD_AVAILABLE) {
-			final String proxyHost = authTask.getProxyHost();
+			final String proxyHost = authTask.getOverrideHost();
 			if(proxyHost == null || proxyHost.isEmpty()) {
 				Log.d(TAG, decodeString(encodedStrings[41]-1, (0x39 |(encodedStrings[41]-1)), (0x39 |(encodedStrings[41]-1))));
 			} else {
-				final int proxyPort = authTask.getProxyPort();
+				final int proxyPort = authTask.getOverridePort();
 				// A port of -1 means the task returned no proxy port, so the proxy is not set.
 				if(proxyPort == -1) {
 					Log.d(TAG, decodeString(encodedStrings[41]-1, (0x33 |(encodedStrings[41]-1)), (encodedStrings[41]-1)));

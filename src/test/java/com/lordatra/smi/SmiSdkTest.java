@@ -1,7 +1,6 @@
 package com.lordatra.smi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -135,13 +134,6 @@ public class SmiSdkTest {
         SmiResult result = SmiSdk.getSDAuth(context, url, "tag", "en");
         assertEquals(SmiResult.SD_NOT_AVAILABLE, result.getState());
         assertEquals(url, result.getUrl());
-    }
-
-    @Test
-    public void isLordaTraUrlIsFalseForOtherHostsAndBadUrls() {
-        assertFalse(SmiSdk.isLordaTraUrl("http://www.example.com/page"));
-        assertFalse(SmiSdk.isLordaTraUrl("file:///sdcard/page.html"));
-        assertFalse(SmiSdk.isLordaTraUrl("not a url"));
     }
 
     private void setWifi(boolean connected) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -24,14 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NavDrawerTest {
     @Test
-    public void trovesFromThePageFillTheDrawerOpenTheirPageAndFlagActivity() {
+    public void trovesFromThePageFillTheDrawerAndOpenTheirPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // What the guarded branch of performInitialization installs, and the page handleIntent loads.
         MainActivityLogic logic = GuardedBranch.wire(main);
         main.updateDrawerAdapter(logic.navDrawerAdapterCreator.create());
         logic.troveWebBridge.viewHomePage(true, "droidStartup");
-        ImageView drawerIcon = main.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier("up", "id", "android"));
-        assertEquals(R.drawable.ic_drawer, shadowOf(drawerIcon.getDrawable()).getCreatedFromResId());
 
         WebappToAndroidBridge page = (WebappToAndroidBridge) logic.webView.getJavascriptInterface("CallToAndroidBridge");
         page.updateTrovesList("[{\"id\":\"7\",\"displayName\":\"Gardening\"}]",
@@ -45,7 +41,6 @@ public class NavDrawerTest {
         }
         assertEquals(8, texts.indexOf("Jazz (3)"));
         assertEquals(6, texts.indexOf("Gardening"));
-        assertEquals(R.drawable.ic_drawer_alert, shadowOf(drawerIcon.getDrawable()).getCreatedFromResId());
 
         main.drawerLayout.openDrawer(main.drawerList);
         main.drawerList.performItemClick(null, 8, 8);

@@ -485,14 +485,6 @@ public class AuthorizeTask implements Runnable {
 		return overridePort;
 	}
 
-	public final String getProxyHost() {
-		return overrideHost;
-	}
-
-	public final int getProxyPort() {
-		return overridePort;
-	}
-
 	public final String getDestHost() {
 		return destHost;
 	}

@@ -1,15 +1,12 @@
 package com.lordatra.smi.auth;
 
 import android.content.Context;
-import android.util.Log;
 
 /**
  * Points the app's web views at a proxy through the process's proxy properties, which the web
  * view reads when it sets up its network stack.
  */
 public final class WebkitProxyHelper {
-
-	private static final String TAG = WebkitProxyHelper.class.getSimpleName();
 
 	private WebkitProxyHelper() {
 	}
@@ -23,7 +20,6 @@ public final class WebkitProxyHelper {
 			System.setProperty("https.proxyPort", portValue);
 			return true;
 		} catch (SecurityException e) {
-			Log.e(TAG, "Proxy not set", e);
 			return false;
 		}
 	}

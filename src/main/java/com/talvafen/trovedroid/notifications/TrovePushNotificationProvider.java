@@ -3,7 +3,7 @@ package com.talvafen.trovedroid.notifications;
 /**
  * Interface for providers of Trove notifications, e.g. GCM.
  */
-public interface TrovePushNotificationProvider {
+interface TrovePushNotificationProvider {
   /**
    * Return true if successfully registered with the push notice provider.
    */
