@@ -2,6 +2,7 @@ package com.amazon.sdk.support;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -96,8 +97,8 @@ public class AmazonSupportActivityPrototype extends Activity {
 
 	private void startMainActivity() {
 		try {
-			// A null intent means no usable class name was found. A name that cannot be resolved
-			// ends in the NameNotFoundException branch instead.
+			// A null intent means no usable class name was found. A name that no activity of the app
+			// answers to makes startActivity throw, which the catch below reports.
 			final Intent intent = getDestinationActivity();
 			if (intent != null) {
 
@@ -110,7 +111,7 @@ public class AmazonSupportActivityPrototype extends Activity {
 						"Unable to find the app's main activity.");
 
 			}
-		} catch (final PackageManager.NameNotFoundException e) {
+		} catch (final PackageManager.NameNotFoundException | ActivityNotFoundException e) {
 			Log.e(LOGGER_TAG, "Unable to invoke app's main activity", e);
 			AlertManager.handleError(this, "Unable to invoke app's main activity.");
 		}

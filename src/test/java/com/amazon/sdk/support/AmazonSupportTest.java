@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,18 @@ public class AmazonSupportTest {
 
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Unable to initialize amazon support library.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callbackActivityMissingFromTheAppIsReportedNotCrashed() {
+        ShadowBuild.setManufacturer("Amazon");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent().putExtra("com.amazon.callback.activity", ".NoSuchActivity");
+
+        AmazonSupportActivityPrototype activity =
+                Robolectric.buildActivity(AmazonSupportActivityPrototype.class, intent).setup().get();
+
+        assertEquals("Unable to invoke app's main activity.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
