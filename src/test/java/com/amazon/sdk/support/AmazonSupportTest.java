@@ -2,6 +2,7 @@ package com.amazon.sdk.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 
+import com.amazon.sdk.internal.bootstrapper.util.AmazonPlatformLibraryFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AmazonSupportTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void runWithoutThePlatformPackageRefusesAndReportsIt() {
@@ -57,5 +70,19 @@ public class AmazonSupportTest {
 
         assertEquals("Unable to invoke app's main activity.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void libraryFilesUnderResAndJniWithoutFolderEntriesAreFound() throws Exception {
+        File apk = folder.newFile("library.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("res/layout/main.xml"));
+            zip.putNextEntry(new ZipEntry("jni/armeabi/liblibrary.so"));
+        }
+
+        try (AmazonPlatformLibraryFile library = new AmazonPlatformLibraryFile(apk)) {
+            assertTrue(library.containsResources());
+            assertTrue(library.containsNativeCode());
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.amazon.sdk.internal.bootstrapper.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
@@ -67,22 +69,32 @@ public class AmazonPlatformLibraryFile extends ZipFile {
    * This method allows clients to check the existance of resources without the need to extract
    * the packaged apk.
    * 
-   * @return true if the library has a "res" entry
+   * @return true if the library has a "res" entry or entries under "res/"
    */
   public boolean containsResources() {
-    // Zip entry names are exact: a directory stored as "res/" or only files under it won't match
-    // "res", so this can return false when resources exist.
-    return getEntry("res") != null;
+    return containsFolder("res");
   } 
   
   /**
    * Utilities can be embedded with either managed, native or both types of code. This method allows
    * clients to check the existance of native libraries without the need to extract the packaged apk.
    * 
-   * @return true if the library has a "jni" entry
+   * @return true if the library has a "jni" entry or entries under "jni/"
    */
   public boolean containsNativeCode(){
-    // Same exact-name rule: only an entry literally named "jni" is found.
-    return getEntry("jni") != null;
+    return containsFolder("jni");
+  }
+
+  private boolean containsFolder(final String folder) {
+    // Archives such as packaged apps often store only the files under a folder, with no entry
+    // for the folder itself.
+    final Enumeration<? extends ZipEntry> entries = entries();
+    while (entries.hasMoreElements()) {
+      final String name = entries.nextElement().getName();
+      if (name.equals(folder) || name.startsWith(folder + "/")) {
+        return true;
+      }
+    }
+    return false;
   }
 }
