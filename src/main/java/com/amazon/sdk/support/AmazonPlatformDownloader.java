@@ -168,11 +168,12 @@ public abstract class AmazonPlatformDownloader {
       Cursor cursor = mDownloadManager.query(mDownloadQuery);
       if (cursor != null) {
         try {
-          cursor.moveToFirst();
           // Registration needs the local content URI; if it is not yet known the observer is never
           // registered and only this first snapshot is processed.
-          mIsObserving = registerObserver(cursor);
-          onChangeImpl(cursor);
+          if (cursor.moveToFirst()) {
+            mIsObserving = registerObserver(cursor);
+            onChangeImpl(cursor);
+          }
         } finally {
           cursor.close();
         }
@@ -224,9 +225,13 @@ public abstract class AmazonPlatformDownloader {
         Cursor cursor = mDownloadManager.query(mDownloadQuery);
         if (cursor != null) {
           try {
-            cursor.moveToFirst();
-            
-            onChangeImpl(cursor);
+            // No row means the download was removed, e.g. cancelled from its notification; the
+            // dismissal then reports it as cancelled.
+            if (cursor.moveToFirst()) {
+              onChangeImpl(cursor);
+            } else {
+              mDownloadDialog.dismiss();
+            }
           } finally {
             cursor.close();
           }
