@@ -253,6 +253,8 @@ public final class HttpPoster {
           builder.append(line);
         }
 
+        // Closing the stream gives the connection back to the pool.
+        reader.close();
         retVal = builder.toString();
       } else {
         retVal = EntityUtils.toString(entity, charset);
@@ -287,7 +289,7 @@ public final class HttpPoster {
   }
 
   // Rebuilds the scheme registry and connection manager when none exists yet or a default port changed.
-  private static void configureClient(String urlString) {
+  private static synchronized void configureClient(String urlString) {
     try {
       URL url = new URL(urlString);
       int port = url.getPort();

@@ -10,12 +10,15 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
  * Socket factory for the https scheme in HttpPoster. Its SSLContext uses a DelegatingTrustManager
- * built on the platform's default trust store.
+ * built on the platform's default trust store, and each connected socket's certificate must name
+ * the host it was opened for.
  */
 public class TlsSocketFactory implements LayeredSocketFactory {
 
@@ -28,6 +31,7 @@ public class TlsSocketFactory implements LayeredSocketFactory {
       7
   };
   private static int seed = 68;
+  private static final X509HostnameVerifier hostnameVerifier = new BrowserCompatHostnameVerifier();
 
   private SSLContext sslContext;
 
@@ -117,6 +121,12 @@ public class TlsSocketFactory implements LayeredSocketFactory {
     // Uses HttpParams connect timeout and read timeout. Zero in either means no timeout.
     sslSock.connect(remoteAddress, connTimeout);
     sslSock.setSoTimeout(soTimeout);
+    try {
+      hostnameVerifier.verify(host, sslSock);
+    } catch(IOException e) {
+      sslSock.close();
+      throw e;
+    }
     return sslSock;
   }
 
@@ -140,7 +150,9 @@ public class TlsSocketFactory implements LayeredSocketFactory {
       sslContext = createSslContext();
     }
 
-    return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    SSLSocket sslSock = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    hostnameVerifier.verify(host, sslSock);
+    return sslSock;
   }
 
   /**
