@@ -126,12 +126,16 @@ public class ClasspathManager {
 
                 try {
                     jarOrApkFile = new File(libraryPath);
-                    // The ZipFile is opened before the dex load. If loadDexFile throws, this
-                    // ZipFile is not closed here.
+                    // The ZipFile is opened before the dex load and closed again if that fails.
                     zipFile = new ZipFile(jarOrApkFile);
 
-                    // Create a new dex file from this jar or apk
-                    dexFile = loadDexFile(jarOrApkFile, optimizedPath);
+                    try {
+                        // Create a new dex file from this jar or apk
+                        dexFile = loadDexFile(jarOrApkFile, optimizedPath);
+                    } catch (final IOException ioException) {
+                        zipFile.close();
+                        throw ioException;
+                    }
                 } catch (final IOException ioException) {
                     throw new ClasspathManagerException(ioException);
                 }
@@ -260,12 +264,13 @@ public class ClasspathManager {
         command.add(source.getAbsolutePath());
         command.add(destination.getAbsolutePath());
 
+        Process process = null;
         try {
             Log.d(LOGGER_TAG, String.format("Creating symlink from %s to %s", source, destination));
 
             // The command is passed as an argument array, so paths containing spaces are not split
             // by a shell.
-            final Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
+            process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
 
             // waitFor blocks until ln exits. A non-zero exit is turned into an IOException
             // carrying the stderr text, which is then logged just below.
@@ -279,6 +284,11 @@ public class ClasspathManager {
         } catch (final IOException e1) {
             final String message = String.format("Failed to create a symlink from %s to %s", source, destination);
             Log.w(LOGGER_TAG, message, e1);
+        } finally {
+            // Releases the process and closes its streams.
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
