@@ -56,7 +56,11 @@ public class AndroidManifestUtil {
         // Builds a separate AssetManager over the external apk so its manifest, not the caller's,
         // is read; throws HiddenAccessException if that fails.
         AssetManager assetMgr = createAssetManagerFromExternalPath(context, externalPackage);
-        return getEnableFeatureElements(context, assetMgr);
+        try {
+            return getEnableFeatureElements(context, assetMgr);
+        } finally {
+            assetMgr.close();
+        }
     }
     
 	/**
@@ -67,8 +71,9 @@ public class AndroidManifestUtil {
 	private static List<EnableFeatureTag> getEnableFeatureElements(Context context, AssetManager assetMgr) {
         final List<EnableFeatureTag> elements = new LinkedList<EnableFeatureTag>();
 
+        XmlResourceParser parser = null;
         try {
-            final XmlResourceParser parser = createAndroidManifestXmlParser(assetMgr);
+            parser = createAndroidManifestXmlParser(assetMgr);
             
             fastForwardUntilManifestTag(parser);
             
@@ -90,6 +95,10 @@ public class AndroidManifestUtil {
             Log.e(LOGCAT_TAG, "Error processing AndroidManifest", e);
         } catch (final XmlPullParserException e) {
             Log.e(LOGCAT_TAG, "Error processing AndroidManifest", e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return elements;
     }
@@ -133,9 +142,11 @@ public class AndroidManifestUtil {
 	 * @return the package name, or null if the manifest could not be processed
 	 */
 	public static String getPackageNameFromApk(final Context context, final String apkPath) {
+	    AssetManager assetMgr = null;
+	    XmlResourceParser parser = null;
 	    try {
-            final AssetManager assetMgr = createAssetManagerFromExternalPath(context, apkPath);
-            final XmlResourceParser parser = createAndroidManifestXmlParser(assetMgr);
+            assetMgr = createAssetManagerFromExternalPath(context, apkPath);
+            parser = createAndroidManifestXmlParser(assetMgr);
             fastForwardUntilManifestTag(parser);
             
             // Only the root tag is needed for the package name, so parsing stops after it.
@@ -146,6 +157,8 @@ public class AndroidManifestUtil {
             Log.e(LOGCAT_TAG, "Error processing AndroidManifest", e);
         } catch (final HiddenAccessException e) {
             Log.e(LOGCAT_TAG, "Error processing AndroidManifest", e);
+        } finally {
+            closeManifest(parser, assetMgr);
         }
 	    
 	    // Reached only when one of the caught exceptions occurred.
@@ -159,10 +172,12 @@ public class AndroidManifestUtil {
 	 */
 	public static AmazonLibraryTag getAmazonLibraryTagFromApk(final Context context, final String apkPath) {
 	    AmazonLibraryTag amazonLibraryTag = null;
+	    AssetManager assetMgr = null;
+	    XmlResourceParser parser = null;
 	    
 	    try {
-	        final AssetManager assetMgr = createAssetManagerFromExternalPath(context, apkPath);
-	        final XmlResourceParser parser = createAndroidManifestXmlParser(assetMgr);
+	        assetMgr = createAssetManagerFromExternalPath(context, apkPath);
+	        parser = createAndroidManifestXmlParser(assetMgr);
 	        fastForwardUntilManifestTag(parser);
 	        
 	        // Must be read while the parser is still on <manifest>; the later fast-forwards move
@@ -179,9 +194,21 @@ public class AndroidManifestUtil {
             Log.e(LOGCAT_TAG, "Error processing AndroidManifest", e);
         } catch (final HiddenAccessException e) {
             Log.e(LOGCAT_TAG, "Error processing AndroidManifest", e);
+        } finally {
+            closeManifest(parser, assetMgr);
         }
 	    
 	    return amazonLibraryTag;
+	}
+	
+	private static void closeManifest(final XmlResourceParser parser, final AssetManager assetMgr) {
+	    // Both were opened over the apk for this one call, so nothing else holds them.
+	    if (parser != null) {
+	        parser.close();
+	    }
+	    if (assetMgr != null) {
+	        assetMgr.close();
+	    }
 	}
 	
 	private static AssetManager createAssetManagerFromExternalPath(
