@@ -225,12 +225,9 @@ public abstract class AmazonPlatformDownloader {
         Cursor cursor = mDownloadManager.query(mDownloadQuery);
         if (cursor != null) {
           try {
-            // No row means the download was removed, e.g. cancelled from its notification; the
-            // dismissal then reports it as cancelled.
+            // No row means the download was removed, e.g. cancelled from its notification.
             if (cursor.moveToFirst()) {
               onChangeImpl(cursor);
-            } else {
-              mDownloadDialog.dismiss();
             }
           } finally {
             cursor.close();
