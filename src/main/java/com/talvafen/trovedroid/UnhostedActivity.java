@@ -211,7 +211,9 @@ public class UnhostedActivity extends ActionBarActivity {
                 @Override
                 public Observable<PicksResponse> call(Item item) {
                     // Any pick at all for the item counts as picked.
-                    return troveAPI.getPicksForItem(item.id, 0, true);
+                    // A failed lookup emits nothing, so isPicked and its menu updates stay alive.
+                    return troveAPI.getPicksForItem(item.id, 0, true)
+                            .onErrorResumeNext(Observable.<PicksResponse>empty());
                 }
             }).map(new Func1<PicksResponse, Boolean>() {
                 @Override
@@ -241,7 +243,9 @@ public class UnhostedActivity extends ActionBarActivity {
                 public Observable<StarsResponse> call(final Item item) {
                     // Stars are looked up only in the trove named by the initial URL, even after
                     // navigating to other pages.
-                    return troveAPI.getStarsForItemInStream(initialTroveId, item.id, null, null);
+                    // A failed lookup emits nothing, so currentStar and its menu updates stay alive.
+                    return troveAPI.getStarsForItemInStream(initialTroveId, item.id, null, null)
+                            .onErrorResumeNext(Observable.<StarsResponse>empty());
                 }
             }).map(new Func1<StarsResponse, Edge>() {
                 @Override

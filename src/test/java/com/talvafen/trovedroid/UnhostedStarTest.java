@@ -1,10 +1,13 @@
 package com.talvafen.trovedroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.talvafen.troveapi.TroveAPI;
@@ -54,5 +57,32 @@ public class UnhostedStarTest extends LocalServerTestBase {
         assertEquals(Arrays.asList("t9", itemId, "u1"), Arrays.asList(star.context.id, star.object.id, star.actor.id));
         assertEquals("Starred in Weekend reads", ShadowToast.getTextOfLatestToast());
         await(() -> hasEvent("star", itemId, "t9"));
+    }
+
+    @Test public void starAndPickStillFollowTheItemAfterItsLookupsFail() throws Exception {
+        String url = "https://localhost/story/43?chid=t9";
+        server.addItem(url);
+        new UserTroveStorage(PreferenceManager.getDefaultSharedPreferences(app))
+                .storeTroveList("curated", Collections.singletonList(new TroveData("t1", "Reading", 0)));
+        UnhostedActivity a;
+        synchronized (server) { // the item lookup is answered once the screen is up
+            a = Robolectric.buildActivity(UnhostedActivity.class,
+                    new Intent().putExtra(UnhostedActivity.UNHOSTED_URL_KEY, url)).setup().get();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+
+        // The item is found, then the network drops while its stars and picks are looked up.
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).clickMenuItem(R.id.action_unhosted_star);
+        await(() -> "Star failed.".equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
+
+        shadowOf(a).clickMenuItem(R.id.action_unhosted_star);
+        await(() -> shows(a, R.id.action_unhosted_star, R.drawable.ic_action_trove_star_selected));
+        shadowOf(a).clickMenuItem(R.id.action_unhosted_pick);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(a, R.id.action_unhosted_pick, R.drawable.ic_action_trove_picked_selected));
     }
 }
