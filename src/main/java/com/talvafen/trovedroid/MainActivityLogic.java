@@ -521,8 +521,9 @@ public class MainActivityLogic {
                 XWalkNavigationItem nextItem = webView.getNavigationHistory().getItemAt(historyCurrentIndex - historyOffset);
                 Uri uri = Uri.parse(nextItem.getUrl());
 
-                // Compared case-insensitively because host names are not case-sensitive.
-                boolean matchesWebHostName = uri.getHost().equalsIgnoreCase(envSettings.getTroveWebHostname());
+                // Compared case-insensitively because host names are not case-sensitive. A page
+                // without a host (about:blank, data:) matches neither.
+                boolean matchesWebHostName = envSettings.getTroveWebHostname().equalsIgnoreCase(uri.getHost());
                 boolean matchesLoginEndpoint = troveWebBridge.isLoginUri(uri);
 
                 if (matchesWebHostName || matchesLoginEndpoint) {

@@ -57,6 +57,7 @@ public class MainActivityNavigationTest {
         String home = webView.getUrl();
         webView.navigateFromPage(IDENTITY + "/identity/public/login/?next_url=x");
         webView.navigateFromPage(WEB + "/me/channels");
+        webView.load("about:blank", null); // no host
         webView.navigateFromPage("https://twitter.com/someone");
         webView.navigateFromPage(IDENTITY + "/identity/public/account");
 

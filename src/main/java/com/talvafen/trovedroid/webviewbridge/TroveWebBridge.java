@@ -181,11 +181,11 @@ public class TroveWebBridge {
     }
 
     /**
-     * Throws if the URI has no host or path. The host comparison ignores case, but the path prefix
-     * check is case-sensitive.
+     * A URI without a host gives false; the path is read only on the identity host. The host
+     * comparison ignores case, but the path prefix check is case-sensitive.
      */
     public boolean isLoginUri(Uri uri) {
-        return uri.getHost().equalsIgnoreCase(envSettings.getIdentityHostname()) && uri.getPath().startsWith("/identity/public/login");
+        return envSettings.getIdentityHostname().equalsIgnoreCase(uri.getHost()) && uri.getPath().startsWith("/identity/public/login");
     }
 
     private String getIdentityTwitterUrl() {
