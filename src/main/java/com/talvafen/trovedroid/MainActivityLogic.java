@@ -232,12 +232,12 @@ public class MainActivityLogic {
         }
 
         // With no action, the home page is requested first. A handler below may request another
-        // page afterwards.
+        // page afterwards; a null intent goes to no handler.
         if (action == null) {
             troveWebBridge.viewHomePage(true, "droidStartup");
         }
 
-        if (!widgetService.handleIntent(intent)) {
+        if (intent != null && !widgetService.handleIntent(intent)) {
 
             // share intents are checked before notification actions
             boolean handledShare = Intent.ACTION_SEND.equals(action) && handleShareToTroveIntent(intent);
