@@ -160,9 +160,8 @@ public class PickOnTroveActivity extends Activity {
         // Proceed only if pick url was found.
         } else if (pickUrl == null) {
             if (isInApp) {
-                // Unlike the branches above, this one does not return, so the unsupported-content
-                // dialog is still shown after the activity has been told to finish.
                 handleSetupError("Attempted to launch unhosted pick with null article url");
+                return;
             }
 
             // Only onCancel is overridden, so proceeding from this dialog does nothing.
