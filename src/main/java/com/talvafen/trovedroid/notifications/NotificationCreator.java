@@ -34,8 +34,8 @@ public class NotificationCreator {
     private int actionDedupeValueCounter = 1;
 
     public void showNotification(NotificationIntentWrapper data) {
-        // Two payloads count as the same notification when action, URL, title and alert all match,
-        // as built by computeOriginalId.
+        // Two payloads count as the same notification when URL, title and alert all match, as
+        // built by computeOriginalId.
         if (lastNotification != null && lastNotification.computeOriginalId().equals(data.computeOriginalId())) {
             Timber.d("Duplicate notification received");
             return;
@@ -73,6 +73,7 @@ public class NotificationCreator {
             notificationManager.cancel(1);
             notificationManager.notify(NOTIFICATION_ID,
                     createGenericNotification(data));
+            lastNotification = data;
         }
     }
 

@@ -223,10 +223,11 @@ public class NotificationIntentWrapper {
     }
 
     /**
-     * Identity key used to detect duplicate or mismatched notifications. Null parts appear as
-     * "null", e.g. "VIEW::/x::null::Hi".
+     * Identity key used to detect duplicate or mismatched notifications. The action is left out,
+     * since a button's intent carries its own action. Null parts appear as "null", e.g.
+     * "/x::null::Hi".
      */
     public String computeOriginalId() {
-        return getAction() + "::" + getUrl() + "::" + getTitle() + "::" + getAlert();
+        return getUrl() + "::" + getTitle() + "::" + getAlert();
     }
 }

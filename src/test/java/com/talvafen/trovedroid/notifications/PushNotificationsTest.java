@@ -1,10 +1,13 @@
 package com.talvafen.trovedroid.notifications;
 
 import static com.talvafen.trovedroid.notifications.NotificationActionsTest.buttons;
+import static com.talvafen.trovedroid.notifications.NotificationActionsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
 import android.content.Intent;
 
 import com.talvafen.identity.IdentityAPIFactory;
@@ -69,5 +72,10 @@ public class PushNotificationsTest extends LocalServerTestBase {
         app.getUserState().updateUser("u1", "s1");
         new GCMReceiver().onReceive(app, message);
         assertEquals(Collections.singletonList("Pick"), buttons());
+
+        // The same message delivered again is not posted again.
+        Notification first = shown();
+        new GCMReceiver().onReceive(app, message);
+        assertSame(first, shown());
     }
 }
