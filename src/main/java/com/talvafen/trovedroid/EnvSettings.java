@@ -83,8 +83,11 @@ public class EnvSettings {
                 // Changes to the sponsorship key are ignored here; they arrive through
                 // updateEligibleForLordaTraProxy instead.
                 if(key.equals(ENV_PREF_KEY)) {
-                    updateFromSharedPreferences();
-                    performEnvironmentUpdates();
+                    // Under the lock the getters take, so no reader sees two environments mixed.
+                    synchronized (EnvSettings.this) {
+                        updateFromSharedPreferences();
+                        performEnvironmentUpdates();
+                    }
 
                     if (externalHandler != null) {
                         externalHandler.run();
