@@ -86,6 +86,7 @@ public class PickOnTroveErrorLogic {
     @OnClick(R.id.pickview_error_proceed)
     public void doProceed() {
         proceedButton.setClickable(false);
+        cancelButton.setClickable(false);
         slideTools.removeSlidyView(container, new Runnable() {
             public void run() {
                 if (pickErrorCallback != null) {
@@ -104,6 +105,7 @@ public class PickOnTroveErrorLogic {
      */
     @OnClick(R.id.pickview_error_cancel)
     public void doCancel() {
+        proceedButton.setClickable(false);
         cancelButton.setClickable(false);
         slideTools.removeSlidyView(container, new Runnable() {
             public void run() {
@@ -128,10 +130,12 @@ public class PickOnTroveErrorLogic {
     }
 
     /**
-     * A tap on the surrounding container counts as a cancel.
+     * A tap on the surrounding container counts as a cancel, unless the sheet is already going.
      */
     @OnClick(R.id.pickview_container)
     public void clickOutside() {
-        doCancel();
+        if (cancelButton.isClickable()) {
+            doCancel();
+        }
     }
 }
