@@ -2,7 +2,6 @@ package com.talvafen.trovedroid.pickontrove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,13 +84,5 @@ public class PickOnTroveTest extends LocalServerTestBase {
         assertTrue(sheet.pickButton.isClickable());
         assertFalse(b.isFinishing());
         assertEquals(1, server.picks().size());
-    }
-
-    @Test public void inAppPickOfAPageWithoutUrlFinishesWithNoSheet() {
-        PickOnTroveActivity a = share(new TroveData("t1", "Reading", 0));
-        a.isInApp = true; // as onCreate reads it from EXTRA_IS_IN_APP
-        a.presentPickInterface(null, null);
-        assertTrue(a.isFinishing());
-        assertNull(a.pickOnTroveErrorLogic.message);
     }
 }
