@@ -64,9 +64,9 @@ public class HiddenAssetManagerFactory {
      */
     public void setConfiguration() throws HiddenAccessException {
       // The last argument is the SDK version, one higher for pre-release builds.
-      final boolean isReleaseBuild = "REL".equals(getVersionCodenameUsingHiddenMethod());
+      final boolean isReleaseBuild = "REL".equals(getVersionCodename());
       // For example, SDK_INT 18 on a build whose codename is not "REL" passes 19.
-      final int value = getSdkIntUsingHiddenMethod() + ((isReleaseBuild) ? 0 : 1);
+      final int value = getSdkInt() + ((isReleaseBuild) ? 0 : 1);
       
       try {
         // Every configuration field is zero or null except the trailing SDK version.
@@ -268,9 +268,8 @@ public class HiddenAssetManagerFactory {
    * which is available from API level 4.
    */
   @TargetApi(4)
-  private int getSdkIntUsingHiddenMethod() {
-    int value = Build.VERSION.SDK_INT;
-    return value;
+  private int getSdkInt() {
+    return Build.VERSION.SDK_INT;
   }
 
   /**
@@ -278,9 +277,8 @@ public class HiddenAssetManagerFactory {
    * which is available from API level 4.
    */
   @TargetApi(4)
-  private String getVersionCodenameUsingHiddenMethod() {
-    String value = Build.VERSION.CODENAME;
-    return value;
+  private String getVersionCodename() {
+    return Build.VERSION.CODENAME;
   }
   
   
