@@ -136,8 +136,7 @@ public  abstract class HiddenDexElements {
             System.arraycopy(this.m_dexElements, 0, newDexElementsArray, 0, this.m_dexElements.length);
 
             // Create the new dex element
-            final Object dexElement;
-            dexElement = createDexElement(file, jarFile, dexFile);
+            final Object dexElement = createDexElement(file, jarFile, dexFile);
 
             // Add the new dex element to the end of the new dex elements array.
             Array.set(newDexElementsArray, oldLength, dexElement);

@@ -64,9 +64,7 @@ public class HiddenDexPathList {
         try {
             // The array is read fresh on every call, so changes made elsewhere are seen.
             final Object[] dexElements = (Object[]) this.m_dexElementsField.get(this.m_dexPathList);
-            final HiddenDexElements hiddenDexElements = HiddenDexElements.newInstance(dexElements);
-            
-            return hiddenDexElements;
+            return HiddenDexElements.newInstance(dexElements);
         } catch (Exception exception) {
             throw new HiddenAccessException(exception);
         }
