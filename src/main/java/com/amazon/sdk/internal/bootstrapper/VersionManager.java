@@ -52,11 +52,11 @@ public class VersionManager {
         boolean valueToReturn = false;
         // An api level below 1 is treated as new enough, so only level 17 itself needs the release
         // string compared.
-        if (m_apiLevel < 1 || m_apiLevel >= 17) {
+        if (m_apiLevel < 1 || m_apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final VersionNumber versionNumber422 = new VersionNumber(4, 2, 2);
             // At level 17 the release string decides; for example "4.2.1" orders below 4.2.2 and
             // gives false.
-            if (m_apiLevel != 17 || m_versionNumber.compareTo(versionNumber422) >= 0) {
+            if (m_apiLevel != Build.VERSION_CODES.JELLY_BEAN_MR1 || m_versionNumber.compareTo(versionNumber422) >= 0) {
                 valueToReturn = true;
             }
         }
@@ -69,9 +69,9 @@ public class VersionManager {
     public boolean isGreaterThanOrEqualToVersion43() {
         boolean valueToReturn = false;
         // The same rule as for 4.2.2, but the release string only matters at level 18.
-        if (m_apiLevel < 1 || m_apiLevel >= 18) {
+        if (m_apiLevel < 1 || m_apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             final VersionNumber versionNumber43 = new VersionNumber(4, 3, 0);
-            if (m_apiLevel != 18 || m_versionNumber.compareTo(versionNumber43) >= 0) {
+            if (m_apiLevel != Build.VERSION_CODES.JELLY_BEAN_MR2 || m_versionNumber.compareTo(versionNumber43) >= 0) {
                 valueToReturn = true;
             }
         }
