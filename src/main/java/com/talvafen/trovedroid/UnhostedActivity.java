@@ -16,6 +16,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.talvafen.troveapi.TroveAPI;
 import com.talvafen.troveapi.TroveAPIFactory;
@@ -417,9 +418,9 @@ public class UnhostedActivity extends ActionBarActivity {
                             // generic toast is shown instead.
                             String troveName = getInitialTroveName(initialTroveId);
                             if (null != troveName) {
-                                toaster.show("Starred in " + troveName, 0);
+                                toaster.show("Starred in " + troveName, Toast.LENGTH_SHORT);
                             } else {
-                                toaster.show("Starred article", 0);
+                                toaster.show("Starred article", Toast.LENGTH_SHORT);
                             }
                             troveAnalytics
                                     .createEvent("star")
@@ -433,7 +434,7 @@ public class UnhostedActivity extends ActionBarActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            toaster.show("Star failed.", 0);
+                            toaster.show("Star failed.", Toast.LENGTH_SHORT);
                             Timber.e(e, "Unhosted Star Failed.");
                         }
                     });
@@ -452,7 +453,7 @@ public class UnhostedActivity extends ActionBarActivity {
                         @Override
                         public void onNext(StarResponse starResponse) {
                             String troveName = getInitialTroveName(initialTroveId);
-                            toaster.show("Unstarred", 0);
+                            toaster.show("Unstarred", Toast.LENGTH_SHORT);
                             troveAnalytics
                                     .createEvent("unstar")
                                     .withPopover("popover:unhosted:" + initialUrl)
@@ -464,7 +465,7 @@ public class UnhostedActivity extends ActionBarActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            toaster.show("Unstar failed.", 0);
+                            toaster.show("Unstar failed.", Toast.LENGTH_SHORT);
                             Timber.e(e, "Unhosted Unstar Failed.");
                         }
                     });

@@ -70,7 +70,7 @@ public class NotificationCreator {
         if (notification != null) {
             // The notification is cancelled before it is posted again under the same id, so the
             // next notify posts it fresh rather than updating it in place.
-            notificationManager.cancel(1);
+            notificationManager.cancel(NOTIFICATION_ID);
             notificationManager.notify(NOTIFICATION_ID,
                     createGenericNotification(data));
             lastNotification = data;

@@ -10,6 +10,8 @@ import com.talvafen.trovedroid.ActionDispatcher;
 import com.talvafen.trovedroid.TroveApplication;
 import com.talvafen.trovedroid.analytics.TroveAnalytics;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
@@ -180,7 +182,7 @@ public class NotificationIntentHandler {
             Timber.d("Pick succeeded.");
         } catch (RetrofitError retrofitError) {
             // A 409 Conflict response means the pick already exists, so it is reported as success.
-            if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 409) {
+            if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == HttpURLConnection.HTTP_CONFLICT) {
                 // An existing pick still counts as success
                 Timber.d("Pick already existed.");
             } else {

@@ -2,6 +2,7 @@ package com.talvafen.trovedroid.pickontrove;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class PickOnTroveActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Make Activity transparent.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Inject dependencies.
         buildObjectGraphAndInject();

@@ -36,7 +36,7 @@ public class AppRater {
      * 7 launches and 3 days since the stored date.
      */
     public static void appLaunched(Context mContext) {
-        SharedPreferences pref = mContext.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         if (pref.getBoolean(PREF_DONT_SHOW_AGAIN, false)) {
             return;
         }

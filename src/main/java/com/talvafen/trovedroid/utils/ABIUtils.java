@@ -20,7 +20,7 @@ public class ABIUtils {
      * versions list every supported ABI in order of preference.
      */
     static List<String> getDeviceSupportedABIs() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return Arrays.asList(android.os.Build.CPU_ABI, android.os.Build.CPU_ABI2);
         } else {
             return Arrays.asList(android.os.Build.SUPPORTED_ABIS);
