@@ -83,7 +83,7 @@ public interface TroveAPI {
 	 */
 	@POST("/subscriptions")
 	@FormUrlEncoded
-	public SubscribeResponse subscribeToTrove(@Field("stream_id") String streamId, @Field("privacy") String state);
+	public SubscribeResponse subscribeToTrove(@Field("stream_id") String streamId, @Field("privacy") String privacy);
 
 	/**
 	 * Callback form; overwrite is always sent as the "_overwrite" form field.

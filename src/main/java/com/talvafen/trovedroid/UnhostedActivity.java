@@ -152,7 +152,7 @@ public class UnhostedActivity extends ActionBarActivity {
      * state first, so icons never show stale values while the lookup runs. Failed lookups and
      * empty results emit nothing, and distinctUntilChanged drops a repeat of the same item.
      */
-    public Observable<Item> foo(Observable<String> urlSubject, final TroveAPI troveAPI) {
+    public Observable<Item> lookupItemsByUrl(Observable<String> urlSubject, final TroveAPI troveAPI) {
         return urlSubject
                 .doOnEach(new Action1<Notification<? super String>>() {
                     @Override
@@ -199,7 +199,7 @@ public class UnhostedActivity extends ActionBarActivity {
         final TroveAPI troveAPI = troveAPIFactory.getTroveAPI();
 
         final
-        Observable<Item> lookupItem = foo(currentUrl, troveAPI);
+        Observable<Item> lookupItem = lookupItemsByUrl(currentUrl, troveAPI);
 
 
         // Watch for item changes, and push item onto item subject.

@@ -16,9 +16,9 @@ public enum IdentityAttribute {
 	/**
 	 * The first argument becomes uiKey and the second registrationAttributeId.
 	 */
-	private IdentityAttribute(String metadataId, String registrationMetadataKey) {
-		this.uiKey = metadataId;
-		this.registrationAttributeId = registrationMetadataKey;
+	private IdentityAttribute(String uiKey, String registrationAttributeId) {
+		this.uiKey = uiKey;
+		this.registrationAttributeId = registrationAttributeId;
 	}
 
 }

@@ -229,8 +229,8 @@ public class NotificationCreator {
         else {
             // Server didn't say star and it wasn't suppressed, we have
             // some fallback mechanisms.
-            List<String> pickStrings = Arrays.asList("friendpick");
-            if (notificationTypeMatchesAny(data, pickStrings)) {
+            List<String> starStrings = Arrays.asList("friendpick");
+            if (notificationTypeMatchesAny(data, starStrings)) {
                 // Fallback type matched, keep star allowed.
             }
             else {

@@ -8,17 +8,17 @@ import timber.log.Timber;
  * Reloads the page at the given URI; it reads the webView field of the bridge it was given.
  */
 class LordaTraReloadTask implements Runnable {
-    final TroveWebBridge outer;
+    final TroveWebBridge troveWebBridge;
     private final URIBuilder uriBuilder;
 
-    LordaTraReloadTask(TroveWebBridge outerInstance, URIBuilder uriBuilder) {
-        this.outer = outerInstance;
+    LordaTraReloadTask(TroveWebBridge troveWebBridge, URIBuilder uriBuilder) {
+        this.troveWebBridge = troveWebBridge;
         this.uriBuilder = uriBuilder;
     }
 
     @Override
     public void run() {
-        outer.webView.load(uriBuilder.toString(), null);
+        troveWebBridge.webView.load(uriBuilder.toString(), null);
         Timber.d("Performing LordaTra Reload");
     }
 }
