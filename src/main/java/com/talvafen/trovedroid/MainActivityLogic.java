@@ -425,7 +425,7 @@ public class MainActivityLogic {
     // ui-related
 
     boolean handleOverflowMenuSelection(MenuItem item) {
-        boolean didhandleSelection = true;
+        boolean didHandleSelection = true;
 
         // Font item IDs map to sizes 0, 1 and 2. These values are persisted and also sent to
         // analytics.
@@ -459,10 +459,10 @@ public class MainActivityLogic {
             updateCurrentFont(2);
             item.setChecked(true);
         } else {
-            didhandleSelection = false;
+            didHandleSelection = false;
         }
 
-        return didhandleSelection;
+        return didHandleSelection;
     }
 
     private void updateCurrentFont(int fontSize) {
@@ -544,7 +544,7 @@ public class MainActivityLogic {
      * one action is open at a time.
      */
     public void setCurrentUrl(String url) {
-        troveWebBridge.performLordaTraRedirectIfNeccessary(url);
+        troveWebBridge.performLordaTraRedirectIfNecessary(url);
 
         String title = "";
 

@@ -86,7 +86,7 @@ public abstract class IdentityPushProvider implements TrovePushNotificationProvi
     }
 
     @Override
-    public void dissassociateUser(String loginId, String secureLoginId) {
+    public void disassociateUser(String loginId, String secureLoginId) {
         if (registrationId == null) {
             return;
         }

@@ -13,8 +13,5 @@ interface TrovePushNotificationProvider {
    */
   public void setDeviceRegistrationId(String registrationId);
   public void associateUser(String userId, String secureUserId);
-  /**
-   * The spelling here must match every implementation and the caller in TrovePushNotifications.
-   */
-  public void dissassociateUser(String userId, String secureUserId);
+  public void disassociateUser(String userId, String secureUserId);
 }

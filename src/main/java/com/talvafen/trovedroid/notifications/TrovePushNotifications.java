@@ -89,7 +89,7 @@ public class TrovePushNotifications {
     // Don't bother disassociating a user unless registration is complete.
     if (notificationProvider != null && userId != null && secureUserId != null) {
       try {
-        notificationProvider.dissassociateUser(userId, secureUserId);
+        notificationProvider.disassociateUser(userId, secureUserId);
       } catch (Throwable t) {
         // Failures are logged and otherwise ignored.
         Timber.e(t, "Exception caught when disassociating notification id from user.");

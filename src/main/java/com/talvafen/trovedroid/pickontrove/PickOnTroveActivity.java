@@ -188,7 +188,7 @@ public class PickOnTroveActivity extends Activity {
                             finish();
                         }
                     };
-                    pickOnTroveErrorLogic.show(getString(R.string.pickview_errror_no_item_found),
+                    pickOnTroveErrorLogic.show(getString(R.string.pickview_error_no_item_found),
                             null, dialogCallback);
 
                 // Pop up pick interface if item was found.

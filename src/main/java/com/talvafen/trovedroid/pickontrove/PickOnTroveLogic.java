@@ -174,7 +174,7 @@ public class PickOnTroveLogic {
                     public void failure(RetrofitError retrofitError) {
                         pickButton.setClickable(true);
                         Toast.makeText(troveApplication,
-                                troveApplication.getString(R.string.pickview_error_pick_expectedly_failed),
+                                troveApplication.getString(R.string.pickview_error_pick_unexpectedly_failed),
                                 Toast.LENGTH_LONG).show();
                         Timber.e("Error performing pick from PickOnTrove: " + retrofitError.toString());
                     }

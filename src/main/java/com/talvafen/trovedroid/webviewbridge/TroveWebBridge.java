@@ -263,7 +263,7 @@ public class TroveWebBridge {
 
     }
 
-    public boolean performLordaTraRedirectIfNeccessary(String url) {
+    public boolean performLordaTraRedirectIfNecessary(String url) {
         return false;
     }
 

@@ -96,7 +96,7 @@ public class WebappToAndroidBridge {
   public boolean willRedirectForPage(final String url) {
     // Runs on the bridge thread, not the UI thread, because the result must be returned to
     // JavaScript synchronously.
-    boolean willRedirect = troveWebBridge.performLordaTraRedirectIfNeccessary(url);
+    boolean willRedirect = troveWebBridge.performLordaTraRedirectIfNecessary(url);
 
     // The current url is only recorded when no redirect happens, and the update lands after this
     // method has already returned.

@@ -79,7 +79,7 @@ public class PickOnTroveTest extends LocalServerTestBase {
         PickOnTroveActivity b = share(new TroveData("t1", "Reading", 0));
         PickOnTroveLogic sheet = showSheet(b, null);
         sheet.pickButton.performClick();
-        String failed = b.getString(R.string.pickview_error_pick_expectedly_failed);
+        String failed = b.getString(R.string.pickview_error_pick_unexpectedly_failed);
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sheet.pickButton.isClickable());
         assertFalse(b.isFinishing());

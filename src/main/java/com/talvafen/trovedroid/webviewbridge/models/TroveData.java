@@ -35,11 +35,11 @@ public class TroveData {
 	 * Any non-object element or bad entry throws, so one bad trove fails the whole array; an empty
 	 * array gives an empty list.
 	 */
-	public static List<TroveData> fromJSONArray(JSONArray jsonArrray) throws JSONException {
+	public static List<TroveData> fromJSONArray(JSONArray jsonArray) throws JSONException {
 		List<TroveData> troves = new ArrayList<TroveData>();
 		
-		for (int i = 0; i < jsonArrray.length(); i++) {
-			JSONObject troveJson = jsonArrray.getJSONObject(i);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject troveJson = jsonArray.getJSONObject(i);
 			troves.add(TroveData.fromJSON(troveJson));
 		}
 		
