@@ -17,8 +17,6 @@ public class EventServiceFactory {
         // The scheme is always https, so the configured hostname must not include one.
         String apiUrl = "https://" + envSettings.getEventServiceHostname();
 
-        final EventService eventService;
-
         RestAdapter restAdapter =
                 new RestAdapter.Builder()
                         .setEndpoint(apiUrl)
@@ -27,8 +25,6 @@ public class EventServiceFactory {
 
         // A new adapter and proxy are built on every call. Nothing is cached even though the
         // factory is a singleton.
-        eventService = restAdapter.create(EventService.class);
-
-        return eventService;
+        return restAdapter.create(EventService.class);
     }
 }

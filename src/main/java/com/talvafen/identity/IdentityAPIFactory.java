@@ -26,8 +26,6 @@ public class IdentityAPIFactory {
 
         String apiUrl = "https://" + envSettings.getIdentityHostname();
 
-        final IdentityAPI identityAPI;
-
         // The interceptor runs on every request, so all calls from this client carry the captured
         // credentials.
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
@@ -45,8 +43,6 @@ public class IdentityAPIFactory {
                         .setLogLevel(RestAdapter.LogLevel.NONE)
                         .build();
 
-        identityAPI = restAdapter.create(IdentityAPI.class);
-
-        return identityAPI;
+        return restAdapter.create(IdentityAPI.class);
     }
 }

@@ -42,8 +42,7 @@ public class MainActivityModule {
     // in place when the helper is created.
     @Provides @Singleton
     UiLifecycleHelper provideFacebookUILifecycleHelper(EnvSettings env, FacebookSessionCallback callback) {
-        String appid = env.getFacebookAppId();
-        Settings.setApplicationId(appid);
+        Settings.setApplicationId(env.getFacebookAppId());
         return new UiLifecycleHelper(activity, callback);
     }
 }

@@ -91,9 +91,8 @@ public class NotificationCreator {
         intent.setAction(action);
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent, so a rebuilt
         // notification's buttons carry the current payload rather than the old one.
-        PendingIntent pendingIntent = PendingIntent.getService(application, requestCode,
+        return PendingIntent.getService(application, requestCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
 

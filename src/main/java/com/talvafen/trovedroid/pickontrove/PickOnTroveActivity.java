@@ -195,7 +195,6 @@ public class PickOnTroveActivity extends Activity {
                 } else {
                     // Only the first returned item is used; any others are ignored.
                     pickItem = itemsResponse.items.get(0);
-                    Runnable onDismissCallback = () -> finish();
                     pickOnTroveLogic.show(pickItem, isInApp, suggestedStreamId,
 
                             // Proceed callback.

@@ -84,7 +84,6 @@ public class TroveData {
 	public String toString() {
 		// Serializes the fields under their Java names, so name appears as "name", not
 		// "displayName".
-		Gson gson = new Gson();
-		return gson.toJson(this);
+		return new Gson().toJson(this);
 	}
 }
