@@ -109,7 +109,7 @@ public class AppWebViewClient extends XWalkResourceClient {
     }
 
     /**
-     * The leading dot stops "eviltrove.com" from matching "talvafen.com". A null host, such as from a
+     * The leading dot stops "eviltalvafen.com" from matching "talvafen.com". A null host, such as from a
      * mailto: or tel: link, matches no domain.
      */
     private static boolean isHostOrSubdomain(String host, String domain) {
