@@ -130,17 +130,17 @@ public class SmiSdk {
 	}
 
 	public static SmiResult getSDAuth(Context ctx, String partnerId,
-			String tag, String lanuage) {
+			String tag, String language) {
 
-		final AuthorizeTask authTask = AuthorizeTask.authorize(ctx, partnerId, tag, lanuage);
+		final AuthorizeTask authTask = AuthorizeTask.authorize(ctx, partnerId, tag, language);
 		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
 				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
 	}
 
 	public static SmiResult getSDAuth(Context ctx, String partnerId,
-			String countryCode, String tag, String lanuage) {
+			String countryCode, String tag, String language) {
 
-		final AuthorizeTask authTask = AuthorizeTask.authorizeWithCountry(ctx, partnerId, countryCode, tag, lanuage,
+		final AuthorizeTask authTask = AuthorizeTask.authorizeWithCountry(ctx, partnerId, countryCode, tag, language,
 				false);
 		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
 				authTask.getResponseMessage(), authTask.getNetworkOperatorCode());
@@ -185,9 +185,9 @@ public class SmiSdk {
 	}
 
 	public static SmiResult getWebviewSDAuth(Context ctx, String partnerId,
-			String countryCode, String tag, String lanuage) {
+			String countryCode, String tag, String language) {
 
-		final AuthorizeTask authTask = AuthorizeTask.authorizeWithCountry(ctx, partnerId, countryCode, tag, lanuage,
+		final AuthorizeTask authTask = AuthorizeTask.authorizeWithCountry(ctx, partnerId, countryCode, tag, language,
 				true);
 		updateWebkitProxySettings(ctx, authTask);
 		return new SmiResult(authTask.getResultUrl(), authTask.getState(), authTask.getResponseCode(),
