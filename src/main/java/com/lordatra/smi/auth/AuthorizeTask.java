@@ -53,7 +53,7 @@ public class AuthorizeTask implements Runnable {
 	private String					responseMessage = "";
 	private String					networkOperatorCode = "";
 
-	private int             state = 3;
+	private int             state = STATE_FAILED;
 	private boolean         useSubdomain = false;
 	private String          overrideHost = "";
 	private int             overridePort = -1;
@@ -112,7 +112,7 @@ public class AuthorizeTask implements Runnable {
 			new StringBuilder().append(TAG).append(decode(-encodedTable[63], 298, encodedTable[395])).append(publisherId);
 			boolean isWifi = task.isWifiConnected();
 			if (isWifi) {
-				task.state     = 1;
+				task.state     = STATE_WIFI;
 				task.resultUrl = task.requestUrl;
 				task.destHost  = task.url.getHost();
 				task.destPort  = task.url.getPort();
@@ -123,10 +123,10 @@ public class AuthorizeTask implements Runnable {
 			task           = runSync(task);
 		} catch (Exception e) {
 			new StringBuilder().append(TAG).append(decode(encodedTable[0], 196, -encodedTable[15])).append(e.getMessage());
-			task.state     = 3;
+			task.state     = STATE_FAILED;
 		}
 
-		if (task.state == 2) {
+		if (task.state == STATE_AUTHORIZED) {
 			String host = task.hostPrefix + decode(encodedTable[23] - 1, 268, encodedTable[407]) + task.overrideHost;
 			if (task.onSpecialNetwork)
 				host = task.hostPrefix + decode(encodedTable[23], 375, encodedTable[250]) + decode(encodedTable[23] - 1, 268, encodedTable[407]) + task.overrideHost;
@@ -207,7 +207,7 @@ public class AuthorizeTask implements Runnable {
 			AuthorizeTask task = new AuthorizeTask();
 			if (isServiceHost(requestUrl)) {
 				task.resultUrl = requestUrl;
-				task.state     = 5;
+				task.state     = STATE_SERVICE_HOST;
 				return task;
 			}
 			task.context     = context;
@@ -249,7 +249,7 @@ public class AuthorizeTask implements Runnable {
 			task.url = new URL(rebuiltUrl);
 
 			if (task.isWifiConnected()) {
-				task.state     = 1;
+				task.state     = STATE_WIFI;
 				task.resultUrl = task.requestUrl;
 				return task;
 			}
@@ -267,7 +267,7 @@ public class AuthorizeTask implements Runnable {
 
 			if (task.error != null) throw task.error;
 
-			if (task.state == 2) {
+			if (task.state == STATE_AUTHORIZED) {
 				String suffix = "";
 
 				boolean isSsl = task.url.getProtocol().equals(decode(encodedTable[13], seed << 2, 60));
@@ -580,20 +580,20 @@ public class AuthorizeTask implements Runnable {
 
 				if (payload.has(decode(-encodedTable[63], 282, encodedTable[45]))) cpLogoUri = payload.getString(decode(-encodedTable[63], 282, encodedTable[45]));
 
-				state             = 2;
+				state             = STATE_AUTHORIZED;
 
 				EntryCache.addEntry(clientTag, clientId, hostPrefix, publisherId, expiryTime, overrideHost, sponsorLogoUri, overridePort, requestUrl);
 			} else {
 				new StringBuilder().append(TAG).append(decode(encodedTable[43], 648, -encodedTable[265])).append(responseCode);
 				if (responseCode == 100) {
-					state         = 4;
+					state         = STATE_REJECTED;
 				} else {
-					state         = 3;
+					state         = STATE_FAILED;
 				}
 			}
 		} catch (Exception e) {
 			new StringBuilder().append(TAG).append(decode(encodedTable[0], 196, -encodedTable[15])).append(e.getMessage());
-			state = 3;
+			state = STATE_FAILED;
 		}
 	}
 }
