@@ -110,8 +110,7 @@ public class AuthorizeTask implements Runnable {
 			task.requestUrl  = requestUrl;
 
 			new StringBuilder().append(TAG).append(decode(-encodedTable[63], 298, encodedTable[395])).append(publisherId);
-			boolean isWifi = task.isWifiConnected();
-			if (isWifi) {
+			if (task.isWifiConnected()) {
 				task.state     = STATE_WIFI;
 				task.resultUrl = task.requestUrl;
 				task.destHost  = task.url.getHost();
@@ -238,12 +237,7 @@ public class AuthorizeTask implements Runnable {
 					}
 				}
 			}
-			String rebuiltUrl;
-			if ("".length() == 0) {
-				rebuiltUrl = buildUrl(url.getProtocol(), url.getHost(), url.getPort(), url.getPath(), strippedQuery);
-			} else {
-				rebuiltUrl = "";
-			}
+			String rebuiltUrl = buildUrl(url.getProtocol(), url.getHost(), url.getPort(), url.getPath(), strippedQuery);
 			if (task.requestUrl.isEmpty()) task.requestUrl = rebuiltUrl;
 
 			task.url = new URL(rebuiltUrl);
@@ -302,11 +296,10 @@ public class AuthorizeTask implements Runnable {
 					destHost += task.overrideHost;
 				}
 
-				String pathWithQuery = path;
 				int    port          = task.url.getPort();
 				if (!task.overrideHost.isEmpty()) port = task.overridePort;
 
-				task.resultUrl = buildUrl(task.url.getProtocol(), destHost, port, pathWithQuery, suffix);
+				task.resultUrl = buildUrl(task.url.getProtocol(), destHost, port, path, suffix);
 			} else {
 				task.resultUrl = task.requestUrl;
 			}
@@ -438,8 +431,7 @@ public class AuthorizeTask implements Runnable {
 	}private boolean isWifiConnected() {
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(decode(-encodedTable[63], 536, encodedTable[0]));
 		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean isConnected = networkInfo.isConnected();
-		return isConnected;
+		return networkInfo.isConnected();
 	}
 
 	private String getRequestUrl() {
@@ -460,11 +452,10 @@ public class AuthorizeTask implements Runnable {
 
 		String destHost = buildDestHost(isSsl);
 
-		String path1 = path;
 		int port = url.getPort();
 		if (!overrideHost.isEmpty()) port = overridePort;
 
-		return buildUrl(url.getProtocol(), destHost, port, path1, suffix);
+		return buildUrl(url.getProtocol(), destHost, port, path, suffix);
 	}
 
 	private String buildFallbackUrl() {
