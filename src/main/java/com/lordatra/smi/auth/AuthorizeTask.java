@@ -223,10 +223,10 @@ public class AuthorizeTask implements Runnable {
 				for (int i = 0; i < pairs.length; i++) {
 					String pair = pairs[i];
 					if (pair.isEmpty()) continue;
-					String[] nam = pair.split(decode(-encodedTable[484], 307, encodedTable[407]));
-					String  key  = nam[0];
+					String[] keyValue = pair.split(decode(-encodedTable[484], 307, encodedTable[407]));
+					String  key  = keyValue[0];
 					String  val  = "";
-					if (nam.length > 1) val = nam[1];
+					if (keyValue.length > 1) val = keyValue[1];
 					if (key.equals(decode(encodedTable[43], 256, encodedTable[395]))) {
 						task.publisherId = val;
 					} else if (key.equals(decode(encodedTable[60], encodedTable[60] | 0x21, (encodedTable[60] | 0x21) + 3))) {
@@ -464,10 +464,10 @@ public class AuthorizeTask implements Runnable {
 		return readUrl;
 	}
 
-	private String buildSuffix() {
-		String suffix = decode(encodedTable[13], encodedTable[385], encodedTable[179]);
-		if (onSpecialNetwork) suffix = decode(encodedTable[13], 418, encodedTable[6]);
-		return suffix;
+	private String buildEndpointUrl() {
+		String endpointUrl = decode(encodedTable[13], encodedTable[385], encodedTable[179]);
+		if (onSpecialNetwork) endpointUrl = decode(encodedTable[13], 418, encodedTable[6]);
+		return endpointUrl;
 	}public final String getOverrideHost() {
 		return overrideHost;
 	}
@@ -517,7 +517,7 @@ public class AuthorizeTask implements Runnable {
 
 			new StringBuilder().append(TAG).append(decode(encodedTable[20], encodedTable[20] | 0xa0, encodedTable[151] - 1)).append(operatorName);
 
-			String endPointUrl = buildSuffix();
+			String endPointUrl = buildEndpointUrl();
 
 			JSONObject json = new JSONObject();
 
