@@ -1,59 +1,58 @@
 package com.lordatra.smi.auth;
 
 /**
- * Immutable holder for one cached record. The constructor's argument order must match what
- * EntryCache passes, because the names differ between the two classes.
+ * Immutable holder for one cached record.
  */
 public final class CacheEntry {
-  private String token;
-  private String path;
-  private String domain;
+  private String clientTag;
+  private String clientId;
+  private String hostPrefix;
   private String tag;
   private long expiry;
-  private String origin;
-  private String label;
-  private int priority;
+  private String overrideHost;
+  private String sponsorLogoUri;
+  private int overridePort;
   private String key;
 
   /**
    * Fields are stored as given. Nulls are allowed, but getTag or getKey returning null breaks
    * EntryCache's equals and contains checks.
    */
-  public CacheEntry(String token, String path, String domain, String tag, long expiry,
-          String origin, String label, int priority, String key) {
-    this.token = token;
-    this.path = path;
-    this.domain = domain;
+  public CacheEntry(String clientTag, String clientId, String hostPrefix, String tag, long expiry,
+          String overrideHost, String sponsorLogoUri, int overridePort, String key) {
+    this.clientTag = clientTag;
+    this.clientId = clientId;
+    this.hostPrefix = hostPrefix;
     this.tag = tag;
     this.expiry = expiry;
-    this.origin = origin;
-    this.label = label;
-    this.priority = priority;
+    this.overrideHost = overrideHost;
+    this.sponsorLogoUri = sponsorLogoUri;
+    this.overridePort = overridePort;
     this.key = key;
   }
 
-  private String getToken() {
-    return this.token;
+  private String getClientTag() {
+    return this.clientTag;
   }
 
-  private String getPath() {
-    return this.path;
+  private String getClientId() {
+    return this.clientId;
   }
 
-  private String getDomain() {
-    return this.domain;
+  private String getHostPrefix() {
+    return this.hostPrefix;
   }
 
-  private String getOrigin() {
-    return this.origin;
+  private String getOverrideHost() {
+    return this.overrideHost;
   }
 
-  private String getLabel() {
-    return this.label;
+  private String getSponsorLogoUri() {
+    return this.sponsorLogoUri;
   }
 
-  private int getPriority() {
-    return this.priority;
+  private int getOverridePort() {
+    return this.overridePort;
   }
 
   public final String getTag() {

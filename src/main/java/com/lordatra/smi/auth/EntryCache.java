@@ -287,8 +287,7 @@ public final class EntryCache {
      */
     private static CacheEntry getEntry(String url) {
         Log.d(tag, decodeString(encodedStrings[5], encodedStrings[32], encodedStrings[24] + 1) + url);
-        CacheEntry entry = takeValidEntry(url);
-        return entry;
+        return takeValidEntry(url);
     }
 
     /**
@@ -363,9 +362,9 @@ public final class EntryCache {
      * Appends without checking for duplicates. A second entry with the same key and tag stays in
      * the list, and lookups return whichever comes first.
      */
-    public static void addEntry(String token, String cookie, String userId, String dataSession, long expiry, String mac, String subscriberId, int api, String key) {
+    public static void addEntry(String clientTag, String clientId, String hostPrefix, String entryTag, long expiry, String overrideHost, String sponsorLogoUri, int overridePort, String key) {
         Log.d(tag, decodeString(encodedStrings[0] + 1, encodedStrings[108], encodedStrings[41]));
-        CacheEntry newEntry = new CacheEntry(token, cookie, userId, dataSession, expiry, mac, subscriberId, api, key);
+        CacheEntry newEntry = new CacheEntry(clientTag, clientId, hostPrefix, entryTag, expiry, overrideHost, sponsorLogoUri, overridePort, key);
         Log.d(tag, decodeString(245, encodedStrings[38], 65));
         // The list is created lazily, so addEntry must run before any lookup or removal.
         if(entries == null) {
@@ -387,8 +386,7 @@ public final class EntryCache {
         Log.d(tag, decodeString(encodedStrings[30], encodedStrings[180], encodedStrings[90]));
         // Removal uses equals, and CacheEntry does not override it, so only this exact object is
         // removed.
-        boolean removed = entries.remove(entry);
-        return removed;
+        return entries.remove(entry);
     }
 
     /**
@@ -432,10 +430,9 @@ public final class EntryCache {
     /**
      * Builds an entry with the same arguments as addEntry but does not store it in the cache.
      */
-    private static CacheEntry createEntry(String token, String cookie, String userId, String dataSession, long expiry, String mac, String subscriberId, int api, String key) {
+    private static CacheEntry createEntry(String clientTag, String clientId, String hostPrefix, String entryTag, long expiry, String overrideHost, String sponsorLogoUri, int overridePort, String key) {
         Log.d(tag, decodeString(encodedStrings[0] + 1, encodedStrings[108], encodedStrings[41]));
-        CacheEntry newEntry = new CacheEntry(token, cookie, userId, dataSession, expiry, mac, subscriberId, api, key);
-        return newEntry;
+        return new CacheEntry(clientTag, clientId, hostPrefix, entryTag, expiry, overrideHost, sponsorLogoUri, overridePort, key);
     }
 
     // An expired entry is dropped from the cache.
