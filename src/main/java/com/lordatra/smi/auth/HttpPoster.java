@@ -168,7 +168,7 @@ public final class HttpPoster {
   private static int httpPort = 80;
   private static int httpsPort = 443;
 
-  private static int getStatusCode2() {
+  private static int getStatusCode() {
     return statusCode;
   }
 
@@ -325,8 +325,7 @@ public final class HttpPoster {
           connectionManager.shutdown();
         }
 
-        ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
-        connectionManager = manager;
+        connectionManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
       }
 
     } catch (Throwable error) {
