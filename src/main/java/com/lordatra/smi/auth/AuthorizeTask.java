@@ -268,9 +268,9 @@ public class AuthorizeTask implements Runnable {
 				boolean isPlainHttp = !isSsl;
 				if (task.onSpecialNetwork && isPlainHttp) suffix = decode(encodedTable[11], seed | 0x164, encodedTable[151] - 1);
 
-				String query1 = task.url.getQuery();
-				if (query1 == null) query1 = "";
-				if (query1.length() > 0) suffix = query1 + decode(-encodedTable[36], 236, encodedTable[407]) + suffix;
+				String rebuiltQuery = task.url.getQuery();
+				if (rebuiltQuery == null) rebuiltQuery = "";
+				if (rebuiltQuery.length() > 0) suffix = rebuiltQuery + decode(-encodedTable[36], 236, encodedTable[407]) + suffix;
 				String path = task.url.getPath();
 
 				decode(encodedTable[23] - 1, 482, -encodedTable[484]);
